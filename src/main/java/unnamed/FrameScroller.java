@@ -1,0 +1,112 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class FrameScroller {
+    /** @description Visible rows count. */
+    public static int visibleRows = 0;
+
+    /** @description Frame data used for scrolling. */
+    public static int[][] currentFrames = null;
+
+    /** @description Row gap. */
+    public static int rowGap = 0;
+
+    /** @description First visible row. */
+    public static int firstVisible = 0;
+
+    /** @description Primary scroll data. */
+    public static int[][] primaryFrames = null;
+
+    /** @description Secondary scroll data. */
+    public static int[][] secondaryFrames = null;
+
+    public static int selectAction;
+
+    /** @description Vertical pixel offset. */
+    public static int pixelOffset;
+
+    /** @description Top spacing. */
+    public static int baseOffset = 1;
+
+    /**
+     * Switch to a scrolled list.
+     * @param mode Draw mode (5: primary, otherwise secondary)
+     */
+    public static void showFrames(int mode) {
+        GameCanvas.history.addElement(new Integer(GameCanvas.savedIndex));
+        FrameScroller.currentFrames = (mode == 5 ? FrameScroller.primaryFrames : FrameScroller.secondaryFrames);
+
+        FrameScroller.firstVisible = 0;
+        GameCanvas.canvas.setScreen(4, 5);
+    }
+
+    /**
+     * Draws the frame list on the given graphics context.
+     * @param g Graphics context.
+     */
+    public static void drawList(Graphics g) {
+        if (!FadeEffect.drawFade(g)) {
+            return;
+        }
+
+        g.setColor(0);
+
+        for (int i = 0; i < FrameScroller.visibleRows && i < FrameScroller.currentFrames.length; i++) {
+            Font font;
+            int[] text;
+
+            // Rows starting with the marker code are drawn with the selected font, without the marker
+            if ((text = FrameScroller.currentFrames[i + FrameScroller.firstVisible]) != null && text.length > 0 && (text[0] & 255) == Text.selectedMarker) {
+                text = Font.trimHeader(text, 1);
+                font = Text.selectedFont;
+            } else {
+                font = Text.normalFont;
+            }
+
+            int top = 65 - FrameScroller.pixelOffset + FrameScroller.baseOffset + i * (Text.normalFont.height + FrameScroller.rowGap);
+
+            if (top + Text.normalFont.height > 65 - FadeEffect.fadeRadius && top < 65 + FadeEffect.fadeRadius) {
+                font.draw(g, text, 65 - GameCanvas.arrows.getWidth() / 4, top, 17);
+            }
+        }
+
+        if (FrameScroller.firstVisible > 0) {
+            Drawing.drawRegion(g, GameCanvas.arrows, 130 - GameCanvas.arrows.getWidth() / 2 - 2, 65 - FrameScroller.pixelOffset + Menu.SCROLL / 2, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, 0, GameCanvas.arrows.getHeight() / 2);
+        }
+
+        if (FrameScroller.firstVisible < FrameScroller.currentFrames.length - FrameScroller.visibleRows) {
+            Drawing.drawRegion(g, GameCanvas.arrows,  130 - GameCanvas.arrows.getWidth() / 2 - 2, 65 + FrameScroller.pixelOffset - GameCanvas.arrows.getHeight() / 2 - Menu.SCROLL / 2, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2);
+        }
+
+        FadeEffect.drawBars(g);
+    }
+
+    /**
+     * Handles key presses for the frame list.
+     * @param keyCode Key code.
+     */
+    public static void handleKey(int keyCode) {
+        if (FadeEffect.active) {
+            return;
+        }
+
+        switch (GameCanvas.canvas.getGameAction(keyCode)) {
+        case 1:
+            if (FrameScroller.firstVisible > 0) {
+                FrameScroller.firstVisible--;
+            }
+            GameCanvas.refresh();
+            return;
+        case 6:
+            if (FrameScroller.firstVisible < FrameScroller.currentFrames.length - FrameScroller.visibleRows) {
+                FrameScroller.firstVisible++;
+            }
+            GameCanvas.refresh();
+            return;
+        case 8:
+            GameCanvas.canvas.setScreen(4, ((Integer)GameCanvas.history.pop()).intValue());
+            return;
+        }
+    }
+}

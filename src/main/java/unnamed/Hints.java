@@ -1,0 +1,26 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Hints {
+
+    public static int current=-1;
+    public static boolean shown[]=new boolean[10];
+    public static int lines[][];
+
+	public static void setCurrent(int hint) {
+        current=hint;
+		GameCanvas.repaintRequested=true;
+    }
+
+    public static void paint(Graphics g, int hint) {
+
+        if(hint>=0) {
+			int[][] lines=Text.hintFont.wrap(Hints.lines[hint], 117, Text.glyphData, Text.glyphIndex);
+			for(int line=0; line<lines.length; ++line) {
+				g.setColor(Palette.colorWhite);
+				Drawing.drawLine(g, lines[line], 65, 65-(lines.length*Text.hintFont.lineHeight)/2+line*Text.hintFont.lineHeight, Graphics.TOP|Graphics.HCENTER, Palette.colorBlack, Text.paragraphFont);
+			}
+	    }
+	}
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class OptionsMenu {
+    /** @description Index of the selected item. */
+    public static int selectedIndex = 0;
+
+    /** @description Vertical pixel offset. */
+    public static int verticalOffset;
+
+    /** @description Adjustable option name. */
+    public static String adjustableItem;
+
+    /** @description Toggle option name. */
+    public static String toggleItem;
+
+    /** @description Action option name. */
+    public static String actionItem;
+
+    /** @description On label. */
+    public static String onLabel;
+
+    /** @description Off label. */
+    public static String offLabel;
+
+    /** @description Menu items. */
+    public static String[] items;
+
+    public static int itemSpacing;
+
+    /**
+     * Open the options menu.
+     */
+    public static void openMenu() {
+        OptionsMenu.selectedIndex = 0;
+        GameCanvas.history.push(new Integer(GameCanvas.savedIndex));
+        GameCanvas.canvas.setScreen(4, 6);
+        GameCanvas.canvas.setScreen(9);
+    }
+
+    /**
+     * Draw the options menu.
+     * @param g Graphics context.
+     */
+    public static void drawMenu(Graphics g) {
+        if (!FadeEffect.drawFade(g)) {
+            return;
+        }
+
+        for (int i = 0; i < OptionsMenu.items.length; i++) {
+            int top = 65 - OptionsMenu.verticalOffset + 3 * OptionsMenu.itemSpacing / 2 - 1 + (OptionsMenu.items.length - 1 - i) * (Text.menuFont.height + OptionsMenu.itemSpacing);
+            String s = OptionsMenu.items[i];
+
+            if (OptionsMenu.items[i] == OptionsMenu.adjustableItem) {
+                s = s + ": " + MusicPlayer.volume;
+            } else if (OptionsMenu.items[i] == OptionsMenu.toggleItem) {
+                 if (MusicPlayer.soundOn) {
+                     s = s + ": " + OptionsMenu.onLabel;
+                 } else {
+                     s = s + ": " + OptionsMenu.offLabel;
+                 }
+            }
+
+            Text.menuFont.draw(g, Text.charset.encode(s), 65, top, 17);
+
+            if (OptionsMenu.selectedIndex == i) {
+                g.setColor(Menu.SELECTION);
+                g.drawRect(2, top, 125, Text.menuFont.height + 1);
+                g.drawRect(1, top - 1, 127, Text.menuFont.height + 1 + 2);
+
+                if (OptionsMenu.selectedIndex > 0) {
+                    Drawing.drawRegion(g, GameCanvas.arrows, Menu.ARROW_OFFSET + Menu.SCROLL / 2, top + 1 + Text.menuFont.height / 2 - GameCanvas.arrows.getHeight() / 4, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, 0, 0);
+                    Drawing.drawRegion(g, GameCanvas.arrows, 130 - Menu.ARROW_OFFSET - Menu.SCROLL / 2 - GameCanvas.arrows.getWidth() / 2, top + 1 + Text.menuFont.height / 2 - GameCanvas.arrows.getHeight() / 4, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, GameCanvas.arrows.getWidth() / 2, 0);
+                }
+
+                g.setColor(0);
+            }
+        }
+
+        FadeEffect.drawBars(g);
+    }
+
+    /**
+     * Handles key presses while the options menu is open.
+     * @param keyCode Key code.
+     */
+    public static void handleKey(int keyCode) {
+        if (FadeEffect.active) {
+            return;
+        }
+
+        switch (GameCanvas.canvas.getGameAction(keyCode)) {
+        case 1:
+            OptionsMenu.selectedIndex = Drawing.wrap(++OptionsMenu.selectedIndex, OptionsMenu.items.length);
+            GameCanvas.refresh();
+            break;
+        case 2:
+            if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.adjustableItem && MusicPlayer.volume > 1) {
+                MusicPlayer.volume--;
+            }
+
+            if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.toggleItem) {
+                MusicPlayer.soundOn = !MusicPlayer.soundOn;
+
+                if (MusicPlayer.soundOn) {
+                    MusicPlayer.openMenu();
+                } else {
+                    MusicPlayer.closeMenu();
+                }
+            }
+
+            GameCanvas.canvas.repaint();
+            break;
+        case 5:
+            if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.adjustableItem && MusicPlayer.volume < MusicPlayer.maxVolume) {
+                MusicPlayer.volume++;
+            }
+
+            if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.toggleItem) {
+                MusicPlayer.soundOn = !MusicPlayer.soundOn;
+
+                if (MusicPlayer.soundOn) {
+                    MusicPlayer.openMenu();
+                } else {
+                    MusicPlayer.closeMenu();
+                }
+            }
+
+            GameCanvas.refresh();
+            break;
+        case 6:
+            OptionsMenu.selectedIndex = Drawing.wrap(--OptionsMenu.selectedIndex, OptionsMenu.items.length);
+            GameCanvas.refresh();
+            break;
+        case 8:
+            if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.actionItem) {
+                GameCanvas.canvas.setScreen(4, ((Integer)GameCanvas.history.pop()).intValue());
+            }
+            break;
+        }
+
+        if (MusicPlayer.soundOn) {
+            switch (GameCanvas.canvas.getGameAction(keyCode)) {
+            case 2:
+            case 5:
+                MusicPlayer.setVolume(MusicPlayer.volume);
+                break;
+            }
+        }
+    }
+}

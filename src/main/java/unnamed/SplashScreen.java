@@ -1,0 +1,108 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.Main;
+
+public final class SplashScreen {
+    /** @description Text drawn above the progress bar. */
+    public static int[] logoFrame;
+
+    /** @description Title text. */
+    public static int[] titleArt = null;
+
+    /** @description Subtitle text. */
+    public static int[] subtitleArt = null;
+
+    /** @description Progress bar half width. */
+    public static int progressHalfWidth;
+
+    /** @description Progress bar height. */
+    public static int progressHeight;
+
+    /** @description Splash delay. */
+    public static int splashDelay = 1500;
+
+    /** @description Load flag. */
+    public static boolean loaded = false;
+
+    /** @description Loading progress (0-100). */
+    public static int progress = 0;
+
+    /** @description Full-screen splash image. */
+    public static Image splashImage = null;
+
+    /** @description Centered fallback image. */
+    public static Image fallbackImage = null;
+
+    /**
+     * Draws the splash screen on the given graphics context.
+     * @param g Graphics context.
+     */
+    public static void drawSplash(Graphics g) {
+        System.gc();
+
+        if (loaded && splashImage != null) {
+            g.drawImage(splashImage, 0, 0, 20);
+
+            if (progress >= 100) {
+                if (GameCanvas.showTitle) {
+                    g.setColor(Palette.colorWhite);
+
+                    if (subtitleArt == null || subtitleArt.length == 0) {
+                        Drawing.drawPixels(g, titleArt, 65, 65 - Text.measurer.height / 2 + 1, 17, Palette.colorBlack, Text.normalFont);
+                    } else {
+                        Drawing.drawPixels(g, titleArt, 65, 65 - Text.measurer.height + 1, 17, Palette.colorBlack, Text.normalFont);
+                        Drawing.drawPixels(g, subtitleArt, 65, 66, 17, Palette.colorBlack, Text.normalFont);
+                    }
+                }
+            } else {
+                g.setColor(Palette.colorWhite);
+                Drawing.drawPixels(g, logoFrame, 65, 65, 33, Palette.colorBlack, Text.normalFont);
+                g.setColor(Palette.colorBlack);
+
+                g.drawRect(65 - progressHalfWidth - 1, 65 + progressHeight + 1, 2 * (progressHalfWidth + 2) - 3, progressHeight + 1);
+
+                g.setColor(Palette.colorWhite);
+                g.drawRect(65 - progressHalfWidth - 2, 65 + progressHeight - 1 + 1, 2 * (progressHalfWidth + 2) - 1, progressHeight + 3);
+
+                g.fillRect(65 - progressHalfWidth, 65 + progressHeight - 1 + 2 + 1, progress * 2 * progressHalfWidth / 100, progressHeight);
+            }
+        } else {
+            if (MoreGamesMenu.showAtStartup && MoreGamesMenu.disableLogo) {
+                return;
+            }
+
+            if (fallbackImage != null) {
+                g.setColor(Palette.colorWhite);
+                g.fillRect(0, 0, 130, 130);
+                g.drawImage(fallbackImage, 65, 65, 3);
+            }
+        }
+    }
+
+    /**
+     * Leaves the splash screen once loading has finished.
+     */
+    public static void finishSplash() {
+        if (progress != 100 || !loaded) {
+            return;
+        }
+
+        GameCanvas.splashFinished = true;
+
+        fallbackImage = null;
+
+        GameCanvas.titleImage = splashImage;
+        GameCanvas.backgroundImage = splashImage;
+
+        String showAtStartup;
+
+        if ((showAtStartup = Main.currentMidlet.getAppProperty("GMG-Show-At-Startup")) != null && showAtStartup.equals("true")) {
+            MoreGamesMenu.loadMenu();
+        } else {
+            Menu.openScenario();
+        }
+    }
+}
