@@ -24,8 +24,8 @@ public final class Ball {
     public static void drawItems(Graphics g) {
       for(int i=0; i < Palette.frameWidths.length; i++) {
         if((itemMask & itemBits[i+1]) == itemBits[i+1]) {
-          if(GameCanvas.itemImages[i]!=null) {
-            g.drawImage(GameCanvas.itemImages[i], Palette.frameWidths[i], Palette.frameHeights[i], 20);
+          if(GameCanvas.partImages[i]!=null) {
+            g.drawImage(GameCanvas.partImages[i], Palette.frameWidths[i], Palette.frameHeights[i], 20);
           }
         }
       }
@@ -34,7 +34,7 @@ public final class Ball {
 	public static void showResult() throws InterruptedException {
 		active=false;
 		while(timer>0 && !active) {
-			if(!GameCanvas.repaintRequested && !GameCanvas.keyHeld)
+			if(!GameCanvas.repaintRequested && !GameCanvas.running)
 				--timer;
 			Thread.sleep(1000);
         }
@@ -43,7 +43,7 @@ public final class Ball {
             GameScreen.inEnding=false;
 			GameScreen.actionMode=9;
 			GameScreen.stepState=1;
-			GameScreen.currentSequence=GameScreen.currentStep.sequence;
+			GameScreen.currentSequence=GameScreen.currentStep.options;
             int MIN = 146;
             int MAX = 163;
             if(GameScreen.currentStep.values[(GameScreen.currentStep.count-1)]==2) {

@@ -25,7 +25,7 @@ public final class FadeEffect {
             g.setColor(Menu.borderColor);
             currentRadius = revealRadius;
             g.setClip(0, 65 - currentRadius, 130, 2 * currentRadius);
-            g.drawImage(GameCanvas.fadeImage, 0, 0, 0);
+            g.drawImage(GameCanvas.titleImage, 0, 0, 0);
             return true;
         }
     }
@@ -62,6 +62,7 @@ public final class FadeEffect {
         if (targetRadius < 0) {
             targetRadius = revealRadius;
         }
+        shrinkStep = Math.max(targetRadius, Menu.animCloseSpeed);
 
         while (true) {
             while (revealRadius > 0) {

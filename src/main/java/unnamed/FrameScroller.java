@@ -34,11 +34,11 @@ public final class FrameScroller {
      * @param mode Draw mode (5: primary, otherwise secondary)
      */
     public static void showFrames(int mode) {
-        GameCanvas.history.addElement(new Integer(GameCanvas.savedIndex));
+        GameCanvas.history.addElement(new Integer(GameCanvas.currentMode));
         FrameScroller.currentFrames = (mode == 5 ? FrameScroller.primaryFrames : FrameScroller.secondaryFrames);
 
         FrameScroller.firstVisible = 0;
-        GameCanvas.canvas.setScreen(4, 5);
+        GameCanvas.canvas.sendCommand(4, 5);
     }
 
     /**
@@ -66,17 +66,17 @@ public final class FrameScroller {
 
             int top = 65 - FrameScroller.pixelOffset + FrameScroller.baseOffset + i * (Text.normalFont.height + FrameScroller.rowGap);
 
-            if (top + Text.normalFont.height > 65 - FadeEffect.fadeRadius && top < 65 + FadeEffect.fadeRadius) {
-                font.draw(g, text, 65 - GameCanvas.arrows.getWidth() / 4, top, 17);
+            if (top + Text.normalFont.height > 65 - FadeEffect.currentRadius && top < 65 + FadeEffect.currentRadius) {
+                font.drawLines(g, text, 65 - GameCanvas.arrowImage.getWidth() / 4, top, 17);
             }
         }
 
         if (FrameScroller.firstVisible > 0) {
-            Drawing.drawRegion(g, GameCanvas.arrows, 130 - GameCanvas.arrows.getWidth() / 2 - 2, 65 - FrameScroller.pixelOffset + Menu.SCROLL / 2, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, 0, GameCanvas.arrows.getHeight() / 2);
+            Drawing.drawRegion(g, GameCanvas.arrowImage, 130 - GameCanvas.arrowImage.getWidth() / 2 - 2, 65 - FrameScroller.pixelOffset + Menu.bobOffset / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, GameCanvas.arrowImage.getHeight() / 2);
         }
 
         if (FrameScroller.firstVisible < FrameScroller.currentFrames.length - FrameScroller.visibleRows) {
-            Drawing.drawRegion(g, GameCanvas.arrows,  130 - GameCanvas.arrows.getWidth() / 2 - 2, 65 + FrameScroller.pixelOffset - GameCanvas.arrows.getHeight() / 2 - Menu.SCROLL / 2, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2);
+            Drawing.drawRegion(g, GameCanvas.arrowImage,  130 - GameCanvas.arrowImage.getWidth() / 2 - 2, 65 + FrameScroller.pixelOffset - GameCanvas.arrowImage.getHeight() / 2 - Menu.bobOffset / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2);
         }
 
         FadeEffect.drawBars(g);
@@ -96,16 +96,16 @@ public final class FrameScroller {
             if (FrameScroller.firstVisible > 0) {
                 FrameScroller.firstVisible--;
             }
-            GameCanvas.refresh();
+            GameCanvas.canvas.repaint();
             return;
         case 6:
             if (FrameScroller.firstVisible < FrameScroller.currentFrames.length - FrameScroller.visibleRows) {
                 FrameScroller.firstVisible++;
             }
-            GameCanvas.refresh();
+            GameCanvas.canvas.repaint();
             return;
         case 8:
-            GameCanvas.canvas.setScreen(4, ((Integer)GameCanvas.history.pop()).intValue());
+            GameCanvas.canvas.sendCommand(4, ((Integer)GameCanvas.history.pop()).intValue());
             return;
         }
     }

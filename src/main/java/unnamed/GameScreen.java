@@ -48,7 +48,7 @@ public final class GameScreen {
         arrowStep = arrowSpeed;
         arrowOffset = 0;
         arrowStep = arrowSpeed;
-        GameCanvas.fullRedraw = false;
+        GameCanvas.arcadeMode = false;
 
         resumeId = -1;
         pendingScene = -1;
@@ -102,12 +102,12 @@ public final class GameScreen {
             if(inEnding) {
                 g.setColor(0);
                 if (Ball.timer > 9) {
-                    Text.renderer.drawText(g, Text.texts.loadFiles(new StringBuffer().append("0:").append(Ball.timer).toString()), 18, 16, Palette.anchorFlags);
+                    Text.measurer.drawLines(g, Text.labels.encode(new StringBuffer().append("0:").append(Ball.timer).toString()), 18, 16, Palette.anchor);
                 } else {
-                    Text.renderer.drawText(g, Text.texts.loadFiles(new StringBuffer().append("0:0").append(Ball.timer).toString()), 18, 16, Palette.anchorFlags);
+                    Text.measurer.drawLines(g, Text.labels.encode(new StringBuffer().append("0:0").append(Ball.timer).toString()), 18, 16, Palette.anchor);
                 }
 
-                if (!GameCanvas.showBall) {
+                if (!GameCanvas.repaintRequested) {
                     g.drawImage(Ball.image, Ball.posX, Ball.posY, 3);
                 }
                 Hints.paint(g, Hints.current);
@@ -116,7 +116,7 @@ public final class GameScreen {
         }
 
         if(currentSequence != null) {
-            panelHeight = (Text.font.lineHeight + 0) * currentSequence[selectedIndex].length + 5 + 0;
+            panelHeight = (Text.measurer.height + 0) * currentSequence[selectedIndex].length + 5 + 0;
             panelHeight = Math.max(panelHeight, 125 * GameCanvas.arrowImage.getHeight() / 200);
         } else {
             panelHeight = 0;
@@ -134,7 +134,7 @@ public final class GameScreen {
 
             if (stepState == 1 || stepState == 3) {
                 if (currentStep.states[selectedIndex] >= 0) {
-                    Drawing.drawRegion(g, GameCanvas.iconImage, 5, panelTop - 1 - GameCanvas.iconImage.getHeight(), GameCanvas.iconImage.getHeight(), GameCanvas.iconImage.getHeight(), GameCanvas.iconImage.getHeight() * currentStep.states[selectedIndex], 0);
+                    Drawing.drawRegion(g, GameCanvas.iconsImage, 5, panelTop - 1 - GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight() * currentStep.states[selectedIndex], 0);
                 }
 
                 if (shouldBlink != 0) {
@@ -145,7 +145,7 @@ public final class GameScreen {
                     g.setColor(inactiveColor);
                 }
             } else if (stepState == 2 && currentStep.states[selectedIndex + currentStep.count] >= 0) {
-                Drawing.drawRegion(g, GameCanvas.iconImage, 5, panelTop - 1 - GameCanvas.iconImage.getHeight(), GameCanvas.iconImage.getHeight(), GameCanvas.iconImage.getHeight(), GameCanvas.iconImage.getHeight() * currentStep.states[selectedIndex + currentStep.count], 0);
+                Drawing.drawRegion(g, GameCanvas.iconsImage, 5, panelTop - 1 - GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight() * currentStep.states[selectedIndex + currentStep.count], 0);
             }
 
             switch(currentStep.states[selectedIndex + (stepState == 2 ? currentStep.count : 0)]) {
@@ -185,7 +185,7 @@ public final class GameScreen {
             g.drawRoundRect(1, panelTop, GameCanvas.canvas.getWidth() - 3, GameCanvas.canvas.getHeight() - panelTop - 2, 12, 12);
             g.setColor(Palette.colorBlack);
             if(currentSequence != null) {
-                Drawing.drawLines(g, currentSequence[selectedIndex], GameCanvas.canvas.getWidth() / 2, (GameCanvas.canvas.getHeight() + panelTop - 1) / 2, Text.font, true, 0);
+                Drawing.drawLines(g, currentSequence[selectedIndex], GameCanvas.canvas.getWidth() / 2, (GameCanvas.canvas.getHeight() + panelTop - 1) / 2, Text.measurer, true, 0);
             }
 
             if (shouldBlink != 0) {
@@ -201,7 +201,7 @@ public final class GameScreen {
     public static void handleKey(int keyCode) throws InterruptedException {  // обработка нажатий в игре
         if (Hints.current == 3) {
             Hints.current = -1;
-            GameCanvas.showBall = false;
+            GameCanvas.repaintRequested = false;
         } else {
             Hints.current = -1;
             if (keyCode != GameCanvas.selectKey && keyCode != -GameCanvas.selectKey) {
@@ -270,7 +270,7 @@ public final class GameScreen {
     }
 
     private static boolean skipIfMatched() {  // пропустить шаг, если выбранный элемент выглядит как заглушка вроде "(-)"
-        if (currentSequence != null && actionMode != 2 && actionMode != 3 && currentSequence[selectedIndex][0][0] == Text.texts.loadFiles("(-)")[0]) {
+        if (currentSequence != null && actionMode != 2 && actionMode != 3 && currentSequence[selectedIndex][0][0] == Text.labels.encode("(-)")[0]) {
             nextStep();
             return true;
         } else {
@@ -349,7 +349,7 @@ public final class GameScreen {
                         resumeId = previousId;
                     }
 
-                    GameCanvas.fullRedraw = true;
+                    GameCanvas.arcadeMode = true;
                     if (GameCanvas.partImages == null) {
                         GameCanvas.partImages = new Image[Palette.frameWidths.length];
                     }

@@ -7,18 +7,18 @@ public final class Hint{
 
 	public static int fieldHeight;
 	public static int margin;
-	public static int text[][];
+	public static int text[];
 
 	public static void paint(Graphics g) 
 	{
 		if(!FadeEffect.drawFade(g)) return;
 		int y1=65-fieldHeight+margin, y2;
 
-		if(GameScreen.currentStep!=null && GameScreen.currentStep.lines[0][0][0]!=Text.labels.encode("(-)")[0]) {
-			Text.textFont.drawLines(g, GameScreen.currentStep.lines[0][0], 65, y1, Graphics.TOP|Graphics.HCENTER);
+		if(GameScreen.currentStep!=null && GameScreen.currentStep.alternateOptions[0][0][0]!=Text.labels.encode("(-)")[0]) {
+			Text.textFont.drawLines(g, GameScreen.currentStep.alternateOptions[0][0], 65, y1, Graphics.TOP|Graphics.HCENTER);
 			y2=65+fieldHeight-margin;
 		} else
-			y2=65+Text.textFont.lineHeight/2;
+			y2=65+Text.textFont.height/2;
 
 		Text.textFont.drawLines(g, text, 65, y2, Graphics.BOTTOM|Graphics.HCENTER); 
 		FadeEffect.drawBars(g);
@@ -31,7 +31,7 @@ public final class Hint{
 			case Canvas.FIRE:
 				GameScreen.stopped=true;
 				GameScreen.currentStep=null;
-				GameCanvas.cachedImage=null;
+				GameCanvas.titleImage=null;
 				System.gc();
 				Menu.openMenu(true);
 			break;

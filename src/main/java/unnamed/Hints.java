@@ -16,10 +16,10 @@ public final class Hints {
     public static void paint(Graphics g, int hint) {
 
         if(hint>=0) {
-			int[][] lines=Text.hintFont.wrap(Hints.lines[hint], 117, Text.glyphData, Text.glyphIndex);
+			int[][] lines=Text.normalFont.wrap(Hints.lines[hint], 117, Text.glyphData, Text.glyphIndex);
 			for(int line=0; line<lines.length; ++line) {
 				g.setColor(Palette.colorWhite);
-				Drawing.drawLine(g, lines[line], 65, 65-(lines.length*Text.hintFont.lineHeight)/2+line*Text.hintFont.lineHeight, Graphics.TOP|Graphics.HCENTER, Palette.colorBlack, Text.paragraphFont);
+				Drawing.drawPixels(g, lines[line], 65, 65-(lines.length*Text.normalFont.height)/2+line*Text.normalFont.height, Graphics.TOP|Graphics.HCENTER, Palette.colorBlack, Text.normalFont);
 			}
 	    }
 	}

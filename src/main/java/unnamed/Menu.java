@@ -90,7 +90,7 @@ public final class Menu{
 
 		if(resetSelection)
 			pendingSelection=0;
-		GameCanvas.canvas.setState(4, 3);
+		GameCanvas.canvas.sendCommand(4, 3);
 		GameCanvas.transitioning=false;
   }
 
@@ -102,7 +102,7 @@ public final class Menu{
 		pendingItems=Menu.continueMenu;
 		pendingIcons=Menu.continueIcons;
 		GameScreen.stopped=true;
-		GameCanvas.canvas.setState(4, 3);
+		GameCanvas.canvas.sendCommand(4, 3);
   }
 
   public static void openOptions() {
@@ -114,7 +114,7 @@ public final class Menu{
 		pendingItems=Menu.optionsMenu;
 		pendingIcons=Menu.optionsIcons;
 		itemGap=(130-GameCanvas.iconsImage.getHeight()*visibleCount)/visibleCount;
-		GameCanvas.canvas.setState(4, 3);
+		GameCanvas.canvas.sendCommand(4, 3);
   }
 
   public static void openScenario() {
@@ -142,12 +142,12 @@ public final class Menu{
 		int y=65+fieldHeight-Menu.textMargin;
 		if(itemSecondLines[Drawing.wrapIndex(cursorIndex, itemLines.length)]!=null
 				&& itemSecondLines[Drawing.wrapIndex(cursorIndex, itemLines.length)].length!=0) {	
-			Text.textFont.drawLines(g, itemLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y-Text.textFont.lineHeight/2, Graphics.BOTTOM|Graphics.HCENTER);
-			Text.textFont.drawLines(g, itemSecondLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y+Text.textFont.lineHeight/2, Graphics.BOTTOM|Graphics.HCENTER);
+			Text.textFont.drawLines(g, itemLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y-Text.textFont.height/2, Graphics.BOTTOM|Graphics.HCENTER);
+			Text.textFont.drawLines(g, itemSecondLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y+Text.textFont.height/2, Graphics.BOTTOM|Graphics.HCENTER);
 		} else
 			Text.textFont.drawLines(g, itemLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y, Graphics.BOTTOM|Graphics.HCENTER);
 
-		y-=Text.textFont.lineHeight/2+GameCanvas.arrowImage.getHeight()/4;
+		y-=Text.textFont.height/2+GameCanvas.arrowImage.getHeight()/4;
 
 		Drawing.drawRegion(g, GameCanvas.arrowImage,
 				0+iconMargin+bobOffset, y, GameCanvas.arrowImage.getWidth()/2,
@@ -192,7 +192,7 @@ public final class Menu{
 					} else if(itemIds[selectedIndex]==Menu.arcadeBItem) {
 						GameScreen.startLevel(58);
 					} else if(itemIds[selectedIndex]==continueItem) {
-						GameCanvas.canvas.setState(4, ((Integer)GameCanvas.history.pop()).intValue());
+						GameCanvas.canvas.sendCommand(4, ((Integer)GameCanvas.history.pop()).intValue());
 						GameCanvas.canvas.sendCommand(6);
 					} else if(itemIds[selectedIndex]==aboutItem) {
 						FrameScroller.showFrames(4);
@@ -259,8 +259,8 @@ public final class Menu{
 			}
 
 			MoreGamesMenu.scrollOffset+=MoreGamesMenu.unitStep;
-			if(MoreGamesMenu.scrollOffset>MoreGamesMenu.scrollRange/2+MoreGamesMenu.lineSpacing*Text.lineFont.lineHeight)
-				MoreGamesMenu.scrollOffset= -MoreGamesMenu.scrollRange/2-Text.lineFont.lineHeight*4;
+			if(MoreGamesMenu.scrollOffset>MoreGamesMenu.scrollRange/2+MoreGamesMenu.lineSpacing*Text.wrapper.height)
+				MoreGamesMenu.scrollOffset= -MoreGamesMenu.scrollRange/2-Text.wrapper.height*4;
 			advanceAnimation();
 			GameCanvas.canvas.repaint();
 			Thread.sleep(animBaseInterval);

@@ -47,39 +47,39 @@ public final class MoreGamesMenu {
         }
 
         // Insert the extra menu entry just before the last one
-        int[][] newFrames = new int[Menu.iconFrames.length + 1][];
-        int[] newSizes = new int[Menu.iconFrames.length + 1];
+        int[][] newFrames = new int[Menu.mainMenu.length + 1][];
+        int[] newSizes = new int[Menu.mainMenu.length + 1];
 
         int i;
 
-        for (i = 0; i < Menu.iconFrames.length - 1; i++) {
-            newFrames[i] = Menu.iconFrames[i];
-            newSizes[i] = Menu.iconSizes[i];
+        for (i = 0; i < Menu.mainMenu.length - 1; i++) {
+            newFrames[i] = Menu.mainMenu[i];
+            newSizes[i] = Menu.mainIcons[i];
         }
 
-        newFrames[newFrames.length - 2] = Menu.defaultFrame;
+        newFrames[newFrames.length - 2] = Menu.moreGamesItem;
         newSizes[newSizes.length - 2] = 9;
-        newFrames[newFrames.length - 1] = Menu.iconFrames[Menu.iconFrames.length - 1];
-        newSizes[newSizes.length - 1] = Menu.iconSizes[Menu.iconSizes.length - 1];
+        newFrames[newFrames.length - 1] = Menu.mainMenu[Menu.mainMenu.length - 1];
+        newSizes[newSizes.length - 1] = Menu.mainIcons[Menu.mainIcons.length - 1];
 
-        Menu.iconFrames = newFrames;
-        Menu.iconSizes = newSizes;
+        Menu.mainMenu = newFrames;
+        Menu.mainIcons = newSizes;
 
-        newFrames = new int[Menu.labelFrames.length + 1][];
-        newSizes = new int[Menu.labelFrames.length + 1];
+        newFrames = new int[Menu.arcadeMenu.length + 1][];
+        newSizes = new int[Menu.arcadeMenu.length + 1];
 
-        for (i = 0; i < Menu.labelFrames.length - 1; i++) {
-            newFrames[i] = Menu.labelFrames[i];
-            newSizes[i] = Menu.labelSizes[i];
+        for (i = 0; i < Menu.arcadeMenu.length - 1; i++) {
+            newFrames[i] = Menu.arcadeMenu[i];
+            newSizes[i] = Menu.arcadeIcons[i];
         }
 
-        newFrames[newFrames.length - 2] = Menu.defaultFrame;
+        newFrames[newFrames.length - 2] = Menu.moreGamesItem;
         newSizes[newSizes.length - 2] = 9;
-        newFrames[newFrames.length - 1] = Menu.labelFrames[Menu.labelFrames.length - 1];
-        newSizes[newSizes.length - 1] = Menu.labelSizes[Menu.labelSizes.length - 1];
+        newFrames[newFrames.length - 1] = Menu.arcadeMenu[Menu.arcadeMenu.length - 1];
+        newSizes[newSizes.length - 1] = Menu.arcadeIcons[Menu.arcadeIcons.length - 1];
 
-        Menu.labelFrames = newFrames;
-        Menu.labelSizes = newSizes;
+        Menu.arcadeMenu = newFrames;
+        Menu.arcadeIcons = newSizes;
 
         String property;
 
@@ -176,13 +176,13 @@ public final class MoreGamesMenu {
             return;
         }
 
-        if (GameCanvas.arrows == null) {
-            GameCanvas.arrows = Drawing.loadImage("/arrows.png");
+        if (GameCanvas.arrowImage == null) {
+            GameCanvas.arrowImage = Drawing.loadImage("/arrows.png");
         }
 
         buttonImage = Drawing.loadImage("/gmgi.png");
 
-        GameCanvas.canvas.setScreen(5);
+        GameCanvas.canvas.sendCommand(5);
         descriptions = new String[currentIndex];
         wrappedDescriptions = new int[currentIndex][][];
         urls = new String[currentIndex];
@@ -195,18 +195,18 @@ public final class MoreGamesMenu {
                 descriptions[i] = " ";
             }
 
-            wrappedDescriptions[i] = Text.wrapper.wrap(Text.charset.encode(descriptions[i]), 130 - 3 * buttonImage.getWidth() / 2, Text.glyphSet, Text.glyphSpacing);
+            wrappedDescriptions[i] = Text.wrapper.wrap(Text.labels.encode(descriptions[i]), 130 - 3 * buttonImage.getWidth() / 2, Text.glyphData, Text.glyphIndex);
         }
 
         currentIndex = 0;
         SplashScreen.progress = 100;
 
-        if (GameCanvas.savedIndex > 0) {
-            GameCanvas.history.addElement(new Integer(GameCanvas.savedIndex));
+        if (GameCanvas.currentMode > 0) {
+            GameCanvas.history.addElement(new Integer(GameCanvas.currentMode));
         }
 
         updateScroll();
-        GameCanvas.canvas.setScreen(4, 12);
+        GameCanvas.canvas.sendCommand(4, 12);
     }
 
     /**
@@ -229,9 +229,9 @@ public final class MoreGamesMenu {
         g.drawImage(gameImages[currentIndex], 65, 65, 3);
 
         if (descriptions.length > 1) {
-            Drawing.drawRegion(g, GameCanvas.arrows, 0 + Menu.ARROW_OFFSET + Menu.SCROLL, 65 - Text.wrapper.height, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, 0, 0);
+            Drawing.drawRegion(g, GameCanvas.arrowImage, 0 + Menu.iconMargin + Menu.bobOffset, 65 - Text.wrapper.height, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, 0);
 
-            Drawing.drawRegion(g, GameCanvas.arrows, 130 - Menu.ARROW_OFFSET - Menu.SCROLL - GameCanvas.arrows.getWidth() / 2, 65 - Text.wrapper.height, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, GameCanvas.arrows.getWidth() / 2, 0);
+            Drawing.drawRegion(g, GameCanvas.arrowImage, 130 - Menu.iconMargin - Menu.bobOffset - GameCanvas.arrowImage.getWidth() / 2, 65 - Text.wrapper.height, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, 0);
         }
 
         if (!disableButtons) {
@@ -243,6 +243,13 @@ public final class MoreGamesMenu {
         }
 
         g.clipRect(buttonImage.getWidth() / 2 + 4, (130 - gameImages[currentIndex].getHeight()) / 4 + gameImages[currentIndex].getHeight(), 130 - 2 * (buttonImage.getWidth() / 2 + 4), 3 * (130 - gameImages[currentIndex].getHeight()) / 4);
+
+        // The description scrolls by scrollOffset, held at its start and its end
+        int top = (130 - gameImages[currentIndex].getHeight()) / 4 + gameImages[currentIndex].getHeight() - Math.max(0, Math.min(scrollOffset + scrollRange / 2, scrollRange));
+        g.setColor(Palette.colorBlack);
+        for (int i = 0; i < wrappedDescriptions[currentIndex].length; i++) {
+            Text.wrapper.drawLines(g, wrappedDescriptions[currentIndex][i], 65, top + i * Text.wrapper.height, Graphics.TOP | Graphics.HCENTER);
+        }
 
         FadeEffect.drawBars(g);
     }
@@ -269,13 +276,13 @@ public final class MoreGamesMenu {
 
         if (GameCanvas.canvas.getGameAction(keyCode) == 8) {
             if (GameCanvas.history.empty()) {
-                GameCanvas.backgroundImage = SplashScreen.splashImage;
+                GameCanvas.titleImage = SplashScreen.splashImage;
 
-                Menu.openOptions();
+                Menu.openScenario();
                 return;
             }
 
-            GameCanvas.canvas.setScreen(4, ((Integer)GameCanvas.history.pop()).intValue());
+            GameCanvas.canvas.sendCommand(4, ((Integer)GameCanvas.history.pop()).intValue());
         }
 
         if (GameCanvas.canvas.getGameAction(keyCode) == 2) {

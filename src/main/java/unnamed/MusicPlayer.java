@@ -39,7 +39,7 @@ public final class MusicPlayer {
             rms.closeRecordStore();
         } catch (Throwable e) {
             soundOn = true;
-            GameCanvas.fullRedraw = false;
+            GameCanvas.arcadeMode = false;
             GameScreen.resumeId = -1;
             volume = MusicPlayer.maxVolume / 2;
         }

@@ -34,9 +34,9 @@ public final class OptionsMenu {
      */
     public static void openMenu() {
         OptionsMenu.selectedIndex = 0;
-        GameCanvas.history.push(new Integer(GameCanvas.savedIndex));
-        GameCanvas.canvas.setScreen(4, 6);
-        GameCanvas.canvas.setScreen(9);
+        GameCanvas.history.push(new Integer(GameCanvas.currentMode));
+        GameCanvas.canvas.sendCommand(4, 6);
+        GameCanvas.canvas.sendCommand(9);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class OptionsMenu {
         }
 
         for (int i = 0; i < OptionsMenu.items.length; i++) {
-            int top = 65 - OptionsMenu.verticalOffset + 3 * OptionsMenu.itemSpacing / 2 - 1 + (OptionsMenu.items.length - 1 - i) * (Text.menuFont.height + OptionsMenu.itemSpacing);
+            int top = 65 - OptionsMenu.verticalOffset + 3 * OptionsMenu.itemSpacing / 2 - 1 + (OptionsMenu.items.length - 1 - i) * (Text.textFont.height + OptionsMenu.itemSpacing);
             String s = OptionsMenu.items[i];
 
             if (OptionsMenu.items[i] == OptionsMenu.adjustableItem) {
@@ -62,16 +62,16 @@ public final class OptionsMenu {
                  }
             }
 
-            Text.menuFont.draw(g, Text.charset.encode(s), 65, top, 17);
+            Text.textFont.drawLines(g, Text.labels.encode(s), 65, top, 17);
 
             if (OptionsMenu.selectedIndex == i) {
-                g.setColor(Menu.SELECTION);
-                g.drawRect(2, top, 125, Text.menuFont.height + 1);
-                g.drawRect(1, top - 1, 127, Text.menuFont.height + 1 + 2);
+                g.setColor(Menu.colorCurrent);
+                g.drawRect(2, top, 125, Text.textFont.height + 1);
+                g.drawRect(1, top - 1, 127, Text.textFont.height + 1 + 2);
 
                 if (OptionsMenu.selectedIndex > 0) {
-                    Drawing.drawRegion(g, GameCanvas.arrows, Menu.ARROW_OFFSET + Menu.SCROLL / 2, top + 1 + Text.menuFont.height / 2 - GameCanvas.arrows.getHeight() / 4, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, 0, 0);
-                    Drawing.drawRegion(g, GameCanvas.arrows, 130 - Menu.ARROW_OFFSET - Menu.SCROLL / 2 - GameCanvas.arrows.getWidth() / 2, top + 1 + Text.menuFont.height / 2 - GameCanvas.arrows.getHeight() / 4, GameCanvas.arrows.getWidth() / 2, GameCanvas.arrows.getHeight() / 2, GameCanvas.arrows.getWidth() / 2, 0);
+                    Drawing.drawRegion(g, GameCanvas.arrowImage, Menu.iconMargin + Menu.bobOffset / 2, top + 1 + Text.textFont.height / 2 - GameCanvas.arrowImage.getHeight() / 4, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, 0);
+                    Drawing.drawRegion(g, GameCanvas.arrowImage, 130 - Menu.iconMargin - Menu.bobOffset / 2 - GameCanvas.arrowImage.getWidth() / 2, top + 1 + Text.textFont.height / 2 - GameCanvas.arrowImage.getHeight() / 4, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, 0);
                 }
 
                 g.setColor(0);
@@ -92,8 +92,8 @@ public final class OptionsMenu {
 
         switch (GameCanvas.canvas.getGameAction(keyCode)) {
         case 1:
-            OptionsMenu.selectedIndex = Drawing.wrap(++OptionsMenu.selectedIndex, OptionsMenu.items.length);
-            GameCanvas.refresh();
+            OptionsMenu.selectedIndex = Drawing.wrapIndex(++OptionsMenu.selectedIndex, OptionsMenu.items.length);
+            GameCanvas.canvas.repaint();
             break;
         case 2:
             if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.adjustableItem && MusicPlayer.volume > 1) {
@@ -127,15 +127,15 @@ public final class OptionsMenu {
                 }
             }
 
-            GameCanvas.refresh();
+            GameCanvas.canvas.repaint();
             break;
         case 6:
-            OptionsMenu.selectedIndex = Drawing.wrap(--OptionsMenu.selectedIndex, OptionsMenu.items.length);
-            GameCanvas.refresh();
+            OptionsMenu.selectedIndex = Drawing.wrapIndex(--OptionsMenu.selectedIndex, OptionsMenu.items.length);
+            GameCanvas.canvas.repaint();
             break;
         case 8:
             if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.actionItem) {
-                GameCanvas.canvas.setScreen(4, ((Integer)GameCanvas.history.pop()).intValue());
+                GameCanvas.canvas.sendCommand(4, ((Integer)GameCanvas.history.pop()).intValue());
             }
             break;
         }

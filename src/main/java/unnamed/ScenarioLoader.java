@@ -19,8 +19,8 @@ public final class ScenarioLoader {
 	 * @param index Frame index.
 	 * @return Frame data.
 	 */
-	public static FrameData getFrame(int index) {
-		return (FrameData)frames.elementAt(index);
+	public static ScriptStep getFrame(int index) {
+		return (ScriptStep)frames.elementAt(index);
 	}
 
 	/**
@@ -83,34 +83,34 @@ public final class ScenarioLoader {
 					textCount++;
 				}
 
-				FrameData frame = new FrameData(frameId, kind, type, textCount, valueCount);
+				ScriptStep frame = new ScriptStep(frameId, kind, type, textCount, valueCount);
 
 				for (int j = 0; j < textCount * 2; j++) {
-					frame.indices[j] = line.charAt(10 + j) - 65;
+					frame.states[j] = line.charAt(10 + j) - 65;
 				}
 
 				for (int j = 0; j < valueCount; j++) {
-					frame.offsets[j] = Integer.parseInt(line.substring(textCount * 2 + 11 + j * 4, textCount * 2 + 14 + j * 4));
+					frame.values[j] = Integer.parseInt(line.substring(textCount * 2 + 11 + j * 4, textCount * 2 + 14 + j * 4));
 				}
 
 				for (int j = 0; j < textCount; j++) {
 					text = reader.readLine();
 
 					if (type == 'I') {
-						frame.primaryIds[j] = Text.measurer.wrap(Text.charset.encode(text), 114, Text.glyphSet, Text.glyphSpacing);
+						frame.options[j] = Text.measurer.wrap(Text.labels.encode(text), 114, Text.glyphData, Text.glyphIndex);
 					} else {
 						int width = 114;
 
 						// Leave room for the arrows when several choices are shown
 						if (textCount > 1 && (type == 'D' || type == 'C' || type == 'J' || type == 'V') || textCount > 3 && type == 'A') {
-							width = 130 - GameCanvas.arrows.getWidth() - 12;
+							width = 130 - GameCanvas.arrowImage.getWidth() - 12;
 						}
 
-						int[] first = Text.charset.encode(text.substring(0, text.indexOf('#')));
-						int[] second = Text.charset.encode(text.substring(text.indexOf('#') + 1));
+						int[] first = Text.labels.encode(text.substring(0, text.indexOf('#')));
+						int[] second = Text.labels.encode(text.substring(text.indexOf('#') + 1));
 
-						frame.primaryIds[j] = Text.measurer.wrap(first, width, Text.glyphSet, Text.glyphSpacing);
-						frame.secondaryIds[j] = Text.measurer.wrap(second, 114, Text.glyphSet, Text.glyphSpacing);
+						frame.options[j] = Text.measurer.wrap(first, width, Text.glyphData, Text.glyphIndex);
+						frame.alternateOptions[j] = Text.measurer.wrap(second, 114, Text.glyphData, Text.glyphIndex);
 					}
 				}
 

@@ -95,7 +95,6 @@ public final class SplashScreen {
         fallbackImage = null;
 
         GameCanvas.titleImage = splashImage;
-        GameCanvas.backgroundImage = splashImage;
 
         String showAtStartup;
 

@@ -28,20 +28,20 @@ public final class Texts {
 				}
 				reader.close();
 			} catch (UnsupportedEncodingException e) {
-				GameCanvas.showMessage("Wrong encoding for reading text file!!");
+				GameCanvas.showError("Wrong encoding for reading text file!!");
 				e.printStackTrace();
 			} catch (EOFException ex) {
 			} catch (ArrayIndexOutOfBoundsException ex) {
-				GameCanvas.showMessage("Array index OoB ex!!");
+				GameCanvas.showError("Array index OoB ex!!");
 			} catch (IllegalArgumentException ex) {
-				GameCanvas.showMessage("Illega argu!!");
+				GameCanvas.showError("Illega argu!!");
 			} catch (IllegalStateException ex) {
-				GameCanvas.showMessage("Illegal state!!");
+				GameCanvas.showError("Illegal state!!");
 			} catch (IOException ex) {
-				GameCanvas.showMessage("IOExeption reading text file!!");
+				GameCanvas.showError("IOExeption reading text file!!");
 				ex.printStackTrace();
 			} catch (Exception ex) {
-				GameCanvas.showMessage("Another exceprion reading text file!!"+ex.getMessage());
+				GameCanvas.showError("Another exceprion reading text file!!"+ex.getMessage());
 				ex.printStackTrace();
 			}
 		}
@@ -96,16 +96,16 @@ public final class Texts {
 
 		OptionsMenu.items=new String[] {OptionsMenu.actionItem, OptionsMenu.toggleItem, OptionsMenu.adjustableItem};
 		OptionsMenu.itemSpacing=6;
-		OptionsMenu.verticalOffset=(OptionsMenu.items.length*(Text.textFont.lineHeight
+		OptionsMenu.verticalOffset=(OptionsMenu.items.length*(Text.textFont.height
 				+OptionsMenu.itemSpacing)+2*OptionsMenu.itemSpacing)/2;
 
 		FrameScroller.pixelOffset=getInt("HELP_FIELD_HEIGHT");
 		FrameScroller.selectAction=getInt("HELP_TEXT_WIDTH");
 		getInt("ABOUT_FIELD_HEIGHT");
 		String help=getString("help.text");
-		FrameScroller.primaryFrames=Text.paragraphFont.wrap(Text.labels.encode(help), (130*FrameScroller.selectAction/100)-GameCanvas.arrowImage.getWidth()/2, Text.glyphData, Text.glyphIndex); 
-		FrameScroller.visibleRows=FrameScroller.pixelOffset*2/(Text.paragraphFont.lineHeight+FrameScroller.rowGap);
-		FrameScroller.pixelOffset=((Text.paragraphFont.lineHeight+FrameScroller.rowGap)*FrameScroller.visibleRows+FrameScroller.baseOffset*2+1)/2+1;
+		FrameScroller.primaryFrames=Text.normalFont.wrap(Text.labels.encode(help), (130*FrameScroller.selectAction/100)-GameCanvas.arrowImage.getWidth()/2, Text.glyphData, Text.glyphIndex); 
+		FrameScroller.visibleRows=FrameScroller.pixelOffset*2/(Text.normalFont.height+FrameScroller.rowGap);
+		FrameScroller.pixelOffset=((Text.normalFont.height+FrameScroller.rowGap)*FrameScroller.visibleRows+FrameScroller.baseOffset*2+1)/2+1;
 
 		int index;
 
@@ -113,7 +113,7 @@ public final class Texts {
 		String APP_SPEC="%%app-spec%%";
 		if((index=about.indexOf(APP_SPEC))!=-1)
 			about=about.substring(0, index)+about.substring(index+APP_SPEC.length(), about.length());
-		FrameScroller.secondaryFrames=Text.paragraphFont.wrap(Text.labels.encode(about), (130*FrameScroller.selectAction/100)-GameCanvas.arrowImage.getWidth()/2, Text.glyphData, Text.glyphIndex);
+		FrameScroller.secondaryFrames=Text.normalFont.wrap(Text.labels.encode(about), (130*FrameScroller.selectAction/100)-GameCanvas.arrowImage.getWidth()/2, Text.glyphData, Text.glyphIndex);
 		{ // load hints
 			Hints.lines=new int[getInt("HINTS_COUNT")][];
 			for(int i=0;i<Hints.lines.length;i++)
@@ -125,7 +125,7 @@ public final class Texts {
 
 		SplashScreen.logoFrame=Text.labels.encode(Texts.getString("LOGO_TEXT_LOADING"));
 		{ // press text
-			int pressText[][]=Text.paragraphFont.wrap(Text.labels.encode(Texts.getString("LOGO_TEXT_PRESS")),
+			int pressText[][]=Text.normalFont.wrap(Text.labels.encode(Texts.getString("LOGO_TEXT_PRESS")),
 				123, Text.glyphData, Text.glyphIndex);
 			SplashScreen.titleArt=pressText[0];
 			if(pressText.length>1)
@@ -138,8 +138,8 @@ public final class Texts {
 		getInt("LOGO_BAR_POS");
 		getInt("LOGO_TEXT_POS");
 
-		GameCanvas.softKey1=getInt("KEY_SOFTKEY1");
-		GameCanvas.softKey2=getInt("KEY_SOFTKEY2");
+		GameCanvas.selectKey=getInt("KEY_SOFTKEY1");
+		GameCanvas.openUrlKey=getInt("KEY_SOFTKEY2");
 		getInt("KEY_SOFTKEY3");
 	}
 
@@ -147,7 +147,7 @@ public final class Texts {
 		try {
 			return Integer.parseInt((String)table.get(key));
 		} catch(Exception e) {
-			GameCanvas.showMessage("Can't read "+key);
+			GameCanvas.showError("Can't read "+key);
 			return 0;
 		}
 	}
@@ -156,7 +156,7 @@ public final class Texts {
 		try {
 			return Integer.parseInt((String)table.get(key), 16);
 		} catch(Exception e){
-			GameCanvas.showMessage("Can't read "+key);
+			GameCanvas.showError("Can't read "+key);
 			return 0;
 		}
 	}
@@ -164,7 +164,7 @@ public final class Texts {
 	private static String getString(Object key) {
 		String ret;
 		if((ret=(String)table.get(key))==null) {
-			GameCanvas.showMessage("Can't read '"+key);
+			GameCanvas.showError("Can't read '"+key);
 			return null;
 		} else
 			return ret;
