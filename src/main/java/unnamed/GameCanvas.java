@@ -40,7 +40,7 @@ public final class GameCanvas extends Canvas {
     public static int lastKey;                    // key held
     public static boolean running = false;        // a key is held
 
-    private static int[][] error = null;          // message shown over the screen
+    static int[][] error = null;                  // message shown over the screen
 
     public GameCanvas() {
         setFullScreenMode(true);

@@ -20,14 +20,13 @@ public class StartTest {
         assertEquals(3, GameCanvas.currentMode);
         assertEquals("the sound question preselects Music on", 1, Menu.selectedIndex);
 
-        Phone.press(Canvas.LEFT);
-        Phone.waitFor("the carousel to scroll", () -> Menu.selectedIndex == 0);
+        Phone.turn(Canvas.LEFT);
         Phone.go(Canvas.FIRE);
         assertFalse(MusicPlayer.soundOn);
-        assertEquals(0, Menu.selectedIndex);
+        assertEquals("the main menu, on Start", 0, Menu.selectedIndex);
 
-        Phone.press(Canvas.RIGHT);
-        Phone.waitFor("the carousel to scroll to Options", () -> Menu.selectedIndex == 1);
+        Phone.turn(Canvas.RIGHT);
+        assertEquals(1, Menu.selectedIndex);
         Phone.go(Canvas.FIRE);
         assertEquals("Options opens", 6, GameCanvas.currentMode);
     }
