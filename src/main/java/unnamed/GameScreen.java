@@ -124,7 +124,7 @@ public final class GameScreen {
         int panelTop = GameCanvas.canvas.getHeight() - panelHeight;
         if ((!inEnding || actionMode != 8) && stepState != 0) {
             byte shouldBlink = 0;
-            if ((stepState == 1 && (currentStep.type == 68 || currentStep.type == 67 || currentStep.type == 74 || currentStep.type == 86) && currentStep.count > 1) || stepState == 1 && actionMode == 7 && actionMode == 9 && currentStep.count > 3) {
+            if ((stepState == 1 && (currentStep.type == 68 || currentStep.type == 67 || currentStep.type == 74 || currentStep.type == 86) && currentStep.count > 1) || stepState == 1 && (actionMode == 7 || actionMode == 9) && currentStep.count > 3) {
                 shouldBlink = 1;
             }
 
@@ -236,7 +236,8 @@ public final class GameScreen {
                         return;
                     }
 
-                    if (keyCode == 1 || keyCode == 6 || keyCode == 2 || keyCode == 5) {
+                    int action = GameCanvas.canvas.getGameAction(keyCode);
+                    if (action == 1 || action == 6 || action == 2 || action == 5) {
                         return;
                     }
 

@@ -28,8 +28,9 @@ public final class MusicPlayer {
     }
 
     public static void loadSettings() {
+        RecordStore rms = null;
         try {
-            RecordStore rms = RecordStore.openRecordStore("Settings", false);
+            rms = RecordStore.openRecordStore("Settings", false);
             byte[] data = rms.getRecord(1);
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bais);
@@ -42,6 +43,10 @@ public final class MusicPlayer {
             GameCanvas.arcadeMode = false;
             GameScreen.resumeId = -1;
             volume = MusicPlayer.maxVolume / 2;
+            try {
+                rms.closeRecordStore();
+            } catch (Throwable ignored) {
+            }
         }
 
     }
@@ -53,8 +58,9 @@ public final class MusicPlayer {
             e.printStackTrace();
         }
 
+        RecordStore rms = null;
         try {
-            RecordStore rms = RecordStore.openRecordStore("Settings", true);
+            rms = RecordStore.openRecordStore("Settings", true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             dos.writeBoolean(soundOn);
@@ -65,6 +71,11 @@ public final class MusicPlayer {
             rms.closeRecordStore();
         } catch (Throwable e) {
             e.printStackTrace();
+            GameCanvas.showError("Can't save settings!");
+            try {
+                rms.closeRecordStore();
+            } catch (Throwable ignored) {
+            }
         }
 
     }
@@ -86,7 +97,9 @@ public final class MusicPlayer {
             player.start();
             setVolume(volume);
         } catch (Exception e) {
-            player.close();
+            if (player != null) {
+                player.close();
+            }
             System.gc();
             initMusic();
 

@@ -43,6 +43,11 @@ public final class Texts {
 			} catch (Exception ex) {
 				GameCanvas.showError("Another exceprion reading text file!!"+ex.getMessage());
 				ex.printStackTrace();
+			} finally {
+				try {
+					reader.close();
+				} catch (Exception ex) {
+				}
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import main.Main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -57,5 +58,10 @@ public class OptionsTest {
         assertNotSame(game, Main.currentMidlet);
         assertEquals(2, MusicPlayer.volume);
         assertFalse(MusicPlayer.soundOn);
+
+        MusicPlayer.player = null; // the music failed to load before: playing it loads it again
+        MusicPlayer.playMusic();
+        assertNotNull(MusicPlayer.player);
+        MusicPlayer.stopMusic();
     }
 }
