@@ -38,7 +38,7 @@ public class Main extends MIDlet implements Runnable {
     /** Loading, in the order the reads need: the logo, then the splash and its progress bar. */
     public void run() {
         MoreGamesMenu.readFlags();
-        SplashScreen.fallbackImage = Drawing.loadImage("/logo.png");
+        SplashScreen.logoImage = Drawing.loadImage("/logo.png");
         GameCanvas.canvas.repaint();
         try {
             Thread.sleep(SplashScreen.splashDelay);
@@ -58,7 +58,7 @@ public class Main extends MIDlet implements Runnable {
         MoreGamesMenu.readMenuMode();
         Texts.release();
         loaded(100);
-        GameCanvas.showTitle = true;
+        GameCanvas.showPressText = true;
         GameCanvas.canvas.sendCommand(9);
     }
 

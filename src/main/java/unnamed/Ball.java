@@ -6,26 +6,26 @@ import javax.microedition.lcdui.Image;
 
 public final class Ball {
 
-	public static int speedX;
+	public static int speed;
 	public static int accel;
 	public static int maxSpeed=5;
 	public static int posX;
 	public static int posY;
 	public static Image image=null;
 
-	public static int scoreX;
+	public static int roll;
 	public static int moves;
 	public static boolean active=false;
 	public static int timer=0;
 	public static int itemMask;
 	public static final int []itemBits=new int[] {0, 1, 2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048, 4096, 8192, 16384, 32768};
-	public static boolean paused=false;
+	public static boolean itemsShown=false;
 
     public static void drawItems(Graphics g) {
-      for(int i=0; i < Palette.frameWidths.length; i++) {
+      for(int i=0; i < Palette.partX.length; i++) {
         if((itemMask & itemBits[i+1]) == itemBits[i+1]) {
           if(GameCanvas.partImages[i]!=null) {
-            g.drawImage(GameCanvas.partImages[i], Palette.frameWidths[i], Palette.frameHeights[i], 20);
+            g.drawImage(GameCanvas.partImages[i], Palette.partX[i], Palette.partY[i], 20);
           }
         }
       }
@@ -34,16 +34,16 @@ public final class Ball {
 	public static void showResult() throws InterruptedException {
 		active=false;
 		while(timer>0 && !active) {
-			if(!GameCanvas.repaintRequested && !GameCanvas.running)
+			if(!GameCanvas.hintShown && !GameCanvas.keyHeld)
 				--timer;
 			Thread.sleep(1000);
         }
 
 		if(!active) {
-            GameScreen.inEnding=false;
+            GameScreen.timedScene=false;
 			GameScreen.actionMode=9;
 			GameScreen.stepState=1;
-			GameScreen.currentSequence=GameScreen.currentStep.options;
+			GameScreen.currentSequence=GameScreen.currentStep.texts;
             int MIN = 146;
             int MAX = 163;
             if(GameScreen.currentStep.values[(GameScreen.currentStep.count-1)]==2) {
@@ -69,16 +69,16 @@ public final class Ball {
 
 	public static void update() {
 
-		if(GameCanvas.running && !GameCanvas.transitioning) {
-				if(speedX<maxSpeed) {
-					speedX+=(accel/8);
+		if(GameCanvas.keyHeld && !GameCanvas.transitioning) {
+				if(speed<maxSpeed) {
+					speed+=(accel/8);
 					accel++;
-				}else speedX=maxSpeed;
+				}else speed=maxSpeed;
 			int flaga=0;
 			switch(GameCanvas.lastKey) {
 				case '9':
-					posY+=speedX;
-					posX+=speedX;
+					posY+=speed;
+					posX+=speed;
 					if(posY>(130-(image.getHeight()>>1))) {
 						posY=130-(image.getHeight()>>1);
 						flaga++;
@@ -88,13 +88,13 @@ public final class Ball {
 						flaga++;
 					}
 					if(flaga<2){
-						scoreX++;
+						roll++;
 						moves++;
 					}
 				break;
 				case '7':
-					posX-=speedX;
-					posY+=speedX;
+					posX-=speed;
+					posY+=speed;
 					if(posX<(image.getWidth()>>1)) {
 						posX=(image.getWidth()>>1);
 						flaga++;
@@ -104,13 +104,13 @@ public final class Ball {
 						flaga++;
 					}
 					if(flaga<2) {
-						scoreX--;
+						roll--;
 						moves++;
 					}
 				break;
 				case '3':
-					posY-=speedX;
-					posX+=speedX;
+					posY-=speed;
+					posX+=speed;
 					if(posX>(130-(image.getWidth()>>1))) {
 						posX=130-(image.getWidth()>>1);
 						flaga++;
@@ -120,13 +120,13 @@ public final class Ball {
 						flaga++;
 					}
 					if(flaga<2){
-						scoreX--;
+						roll--;
 						moves++;
 					}
 				break;
 				case '1':
-					posY-=speedX;
-					posX-=speedX;
+					posY-=speed;
+					posX-=speed;
 					if(posX<(image.getWidth()/2)){
 						posX=(image.getWidth()/2);
 						flaga++;
@@ -136,7 +136,7 @@ public final class Ball {
 						flaga++;
 					}
 					if(flaga<2) {
-						scoreX++;
+						roll++;
 						moves++;
 					}
 				break;
@@ -145,35 +145,35 @@ public final class Ball {
 			}
 			switch(GameCanvas.canvas.getGameAction(GameCanvas.lastKey)) {
 				case Canvas.UP:
-					posY-=speedX;
+					posY-=speed;
 					if(posY<(image.getHeight()>>1)) posY=(image.getHeight()>>1);
                     else {
-						scoreX--;
+						roll--;
 						moves++;
 					}			
 					break;
 				case Canvas.DOWN:
-					posY+=speedX;
+					posY+=speed;
 					if(posY>=(130-(image.getHeight()>>1))) {
 						posY=(130-(image.getHeight()>>1))-1;
 					} else {
-						scoreX++;
+						roll++;
 						moves++;
 					}
 					break;
 				case Canvas.LEFT:
-					posX-=speedX;
+					posX-=speed;
 					if(posX<(image.getWidth()>>1)) posX=(image.getWidth()>>1);
 					else {
-						scoreX++;
+						roll++;
 						moves++;
 					}
 					break;
 				case Canvas.RIGHT:
-					posX+=speedX;
+					posX+=speed;
 					if(posX>(130-(image.getWidth()>>1))) posX=(130-(image.getWidth()>>1));
 					else {
-						scoreX--;
+						roll--;
 						moves++;
 					}
 					break;

@@ -40,21 +40,21 @@ public final class Drawing {
     public static void drawLines(Graphics g, int[][] lines, int x, int cy, Font font, boolean centered, int lineGap) {
         int y = cy - (lines.length * (font.height + lineGap) - lineGap) / 2;
         for (int i = 0; i < lines.length; i++) {
-            font.drawLines(g, lines[i], x, y, Graphics.TOP | (centered ? Graphics.HCENTER : Graphics.LEFT));
+            font.drawText(g, lines[i], x, y, Graphics.TOP | (centered ? Graphics.HCENTER : Graphics.LEFT));
             y += font.height + lineGap;
         }
     }
 
     /** A text in the current colour, outlined in outlineColor. */
-    public static void drawPixels(Graphics g, int[] text, int x, int y, int anchor, int outlineColor, Font font) {
+    public static void drawOutlined(Graphics g, int[] text, int x, int y, int anchor, int outlineColor, Font font) {
         int color = g.getColor();
         g.setColor(outlineColor);
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
-                font.drawLines(g, text, x + dx, y + dy, anchor);
+                font.drawText(g, text, x + dx, y + dy, anchor);
             }
         }
         g.setColor(color);
-        font.drawLines(g, text, x, y, anchor);
+        font.drawText(g, text, x, y, anchor);
     }
 }

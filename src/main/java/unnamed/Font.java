@@ -48,7 +48,7 @@ public final class Font {
         return result;
     }
 
-    public void drawLines(Graphics g, int[] text, int x, int y, int anchor) {
+    public void drawText(Graphics g, int[] text, int x, int y, int anchor) {
         g.setFont(font);
         g.drawString(toString(text), x, y, anchor);
     }

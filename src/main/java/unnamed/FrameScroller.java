@@ -6,8 +6,8 @@ public final class FrameScroller {
     /** @description Visible rows count. */
     public static int visibleRows = 0;
 
-    /** @description Frame data used for scrolling. */
-    public static int[][] currentFrames = null;
+    /** @description Lines on the page. */
+    public static int[][] lines = null;
 
     /** @description Row gap. */
     public static int rowGap = 0;
@@ -15,27 +15,27 @@ public final class FrameScroller {
     /** @description First visible row. */
     public static int firstVisible = 0;
 
-    /** @description Primary scroll data. */
-    public static int[][] primaryFrames = null;
+    /** @description Help lines. */
+    public static int[][] helpLines = null;
 
-    /** @description Secondary scroll data. */
-    public static int[][] secondaryFrames = null;
+    /** @description About lines. */
+    public static int[][] aboutLines = null;
 
-    public static int selectAction;
+    public static int textWidth;
 
-    /** @description Vertical pixel offset. */
-    public static int pixelOffset;
+    /** @description Half height of the page. */
+    public static int fieldHeight;
 
     /** @description Top spacing. */
     public static int baseOffset = 1;
 
     /**
-     * Switch to a scrolled list.
-     * @param mode Draw mode (5: primary, otherwise secondary)
+     * Switch to a scrolled page.
+     * @param mode Draw mode (5: help, otherwise about)
      */
-    public static void showFrames(int mode) {
+    public static void showPage(int mode) {
         GameCanvas.history.addElement(new Integer(GameCanvas.currentMode));
-        FrameScroller.currentFrames = (mode == 5 ? FrameScroller.primaryFrames : FrameScroller.secondaryFrames);
+        FrameScroller.lines = (mode == 5 ? FrameScroller.helpLines : FrameScroller.aboutLines);
 
         FrameScroller.firstVisible = 0;
         GameCanvas.canvas.sendCommand(4, 5);
@@ -52,31 +52,31 @@ public final class FrameScroller {
 
         g.setColor(0);
 
-        for (int i = 0; i < FrameScroller.visibleRows && i < FrameScroller.currentFrames.length; i++) {
+        for (int i = 0; i < FrameScroller.visibleRows && i < FrameScroller.lines.length; i++) {
             Font font;
             int[] text;
 
             // Rows starting with the marker code are drawn with the selected font, without the marker
-            if ((text = FrameScroller.currentFrames[i + FrameScroller.firstVisible]) != null && text.length > 0 && (text[0] & 255) == Text.selectedMarker) {
+            if ((text = FrameScroller.lines[i + FrameScroller.firstVisible]) != null && text.length > 0 && (text[0] & 255) == Text.selectedMarker) {
                 text = Font.trimHeader(text, 1);
                 font = Text.selectedFont;
             } else {
                 font = Text.normalFont;
             }
 
-            int top = 65 - FrameScroller.pixelOffset + FrameScroller.baseOffset + i * (Text.normalFont.height + FrameScroller.rowGap);
+            int top = 65 - FrameScroller.fieldHeight + FrameScroller.baseOffset + i * (Text.normalFont.height + FrameScroller.rowGap);
 
             if (top + Text.normalFont.height > 65 - FadeEffect.currentRadius && top < 65 + FadeEffect.currentRadius) {
-                font.drawLines(g, text, 65 - GameCanvas.arrowImage.getWidth() / 4, top, 17);
+                font.drawText(g, text, 65 - GameCanvas.arrowImage.getWidth() / 4, top, 17);
             }
         }
 
         if (FrameScroller.firstVisible > 0) {
-            Drawing.drawRegion(g, GameCanvas.arrowImage, 130 - GameCanvas.arrowImage.getWidth() / 2 - 2, 65 - FrameScroller.pixelOffset + Menu.bobOffset / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, GameCanvas.arrowImage.getHeight() / 2);
+            Drawing.drawRegion(g, GameCanvas.arrowImage, 130 - GameCanvas.arrowImage.getWidth() / 2 - 2, 65 - FrameScroller.fieldHeight + Menu.bobOffset / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, GameCanvas.arrowImage.getHeight() / 2);
         }
 
-        if (FrameScroller.firstVisible < FrameScroller.currentFrames.length - FrameScroller.visibleRows) {
-            Drawing.drawRegion(g, GameCanvas.arrowImage,  130 - GameCanvas.arrowImage.getWidth() / 2 - 2, 65 + FrameScroller.pixelOffset - GameCanvas.arrowImage.getHeight() / 2 - Menu.bobOffset / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2);
+        if (FrameScroller.firstVisible < FrameScroller.lines.length - FrameScroller.visibleRows) {
+            Drawing.drawRegion(g, GameCanvas.arrowImage,  130 - GameCanvas.arrowImage.getWidth() / 2 - 2, 65 + FrameScroller.fieldHeight - GameCanvas.arrowImage.getHeight() / 2 - Menu.bobOffset / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2);
         }
 
         FadeEffect.drawBars(g);
@@ -99,7 +99,7 @@ public final class FrameScroller {
             GameCanvas.canvas.repaint();
             return;
         case 6:
-            if (FrameScroller.firstVisible < FrameScroller.currentFrames.length - FrameScroller.visibleRows) {
+            if (FrameScroller.firstVisible < FrameScroller.lines.length - FrameScroller.visibleRows) {
                 FrameScroller.firstVisible++;
             }
             GameCanvas.canvas.repaint();

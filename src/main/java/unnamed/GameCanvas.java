@@ -27,10 +27,10 @@ public final class GameCanvas extends Canvas {
     public static Image[] partImages = null;      // /partN.png
 
     public static boolean splashFinished = false;
-    public static boolean showTitle = false;      // "press a key" shown
+    public static boolean showPressText = false;  // "press a key" shown
     public static boolean transitioning = false;
     public static boolean arcadeMode = false;     // an arcade frame reached and not won
-    public static boolean repaintRequested = false;  // a hint covers the ball and holds its timer
+    public static boolean hintShown = false;      // a hint covers the ball and holds its timer
     public static boolean musicChanged = false;
     public static boolean skipPaint = false;
     public static boolean redrawNeeded = false;
@@ -38,7 +38,7 @@ public final class GameCanvas extends Canvas {
     public static int selectKey;                  // opens the in-game menu
     public static int openUrlKey;                 // opens a more games link
     public static int lastKey;                    // key held
-    public static boolean running = false;        // a key is held
+    public static boolean keyHeld = false;        // a key is held
 
     static int[][] error = null;                  // message shown over the screen
 
@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas {
 
     public static void showError(String message) {
         System.out.println(message);
-        error = Text.normalFont.wrap(Text.labels.encode(message), 120, Text.glyphData, Text.glyphIndex);
+        error = Text.normalFont.wrap(Text.charset.encode(message), 120, Text.lineBreak, Text.space);
         if (canvas != null) {
             canvas.repaint();
         }
@@ -92,8 +92,8 @@ public final class GameCanvas extends Canvas {
 
     protected void keyPressed(int keyCode) {
         lastKey = keyCode;
-        running = true;
-        Ball.speedX = 0;
+        keyHeld = true;
+        Ball.speed = 0;
         Ball.accel = 0;
 
         if (error != null) {
@@ -133,7 +133,7 @@ public final class GameCanvas extends Canvas {
     }
 
     protected void keyReleased(int keyCode) {
-        running = false;
+        keyHeld = false;
     }
 
     public void sendCommand(int command) {
@@ -181,7 +181,7 @@ public final class GameCanvas extends Canvas {
             MusicPlayer.stopMusic();
             break;
         case 50:
-            while (GameScreen.inEnding) {
+            while (GameScreen.timedScene) {
                 Ball.update();
                 Thread.sleep(Menu.animBaseInterval);
             }
@@ -208,7 +208,7 @@ public final class GameCanvas extends Canvas {
         if (mode == 3) {
             Menu.layout();
         }
-        FadeEffect.targetRadius = mode == 3 ? Menu.fieldHeight : mode == 5 ? FrameScroller.pixelOffset : mode == 6 ? OptionsMenu.verticalOffset : mode == 89 ? Hint.fieldHeight : mode == 12 ? 65 : 0;
+        FadeEffect.targetRadius = mode == 3 ? Menu.fieldHeight : mode == 5 ? FrameScroller.fieldHeight : mode == 6 ? OptionsMenu.verticalOffset : mode == 89 ? Hint.fieldHeight : mode == 12 ? 65 : 0;
         FadeEffect.expand();
         if (musicChanged) {
             musicChanged = false;

@@ -28,7 +28,7 @@ public final class GameScreen {
     public static int stepState = 0;                  // 0: панель не показывается, 1: есть опции, 2: выбрано, 3: без выбора
     public static int selectedIndex = 0;              // выбранный вариант
     public static int[][][] currentSequence = null;   // текущий список опций
-    public static boolean inEnding = false;           // идёт сцена с таймером
+    public static boolean timedScene = false;         // идёт сцена с таймером
 
     public static int actionMode = -1;     // текущий режим сцены
     private static int panelHeight = 0;     // высота нижней панели
@@ -53,7 +53,7 @@ public final class GameScreen {
         resumeId = -1;
         pendingScene = -1;
         loadedImageId = -1;
-        Ball.paused = false;
+        Ball.itemsShown = false;
 
         for(int i = 0; i < ScenarioLoader.frameCount(); ++i) {
             ScriptStep frame = ScenarioLoader.getFrame(i);
@@ -83,31 +83,31 @@ public final class GameScreen {
 
     public static void paint(Graphics g) {  // отрисовка игрового экрана
         if (GameCanvas.skipPaint) return;
-        int shapeBits;
+        int roll;
 
-        if (!inEnding && actionMode != 9) {
+        if (!timedScene && actionMode != 9) {
             g.drawImage(GameCanvas.buffer, 0, 0, 20);
         } else {
             g.drawImage(GameCanvas.buffer, 0, 0, 20);
-            if (!inEnding && actionMode != 9) {
+            if (!timedScene && actionMode != 9) {
                 if (currentStep.type == 67) {
                     Ball.itemMask = currentStep.values[currentStep.valueCount - 1];
                 }
             } else {
-                shapeBits = 100 * Ball.scoreX / 100;
-                Ball.itemMask = Ball.itemBits[Palette.frameGroups[0][Drawing.wrapIndex(shapeBits, Palette.frameGroups[0].length)]] + Ball.itemBits[Palette.frameGroups[1][Drawing.wrapIndex(shapeBits, Palette.frameGroups[1].length)]] + Ball.itemBits[Palette.frameGroups[2][Drawing.wrapIndex(shapeBits, Palette.frameGroups[2].length)]] + Ball.itemBits[Palette.frameGroups[3][Drawing.wrapIndex(shapeBits, Palette.frameGroups[3].length)]] + Ball.itemBits[Palette.frameGroups[4][Drawing.wrapIndex(shapeBits, Palette.frameGroups[4].length)]];
+                roll = 100 * Ball.roll / 100;
+                Ball.itemMask = Ball.itemBits[Palette.frameGroups[0][Drawing.wrapIndex(roll, Palette.frameGroups[0].length)]] + Ball.itemBits[Palette.frameGroups[1][Drawing.wrapIndex(roll, Palette.frameGroups[1].length)]] + Ball.itemBits[Palette.frameGroups[2][Drawing.wrapIndex(roll, Palette.frameGroups[2].length)]] + Ball.itemBits[Palette.frameGroups[3][Drawing.wrapIndex(roll, Palette.frameGroups[3].length)]] + Ball.itemBits[Palette.frameGroups[4][Drawing.wrapIndex(roll, Palette.frameGroups[4].length)]];
             }
 
             Ball.drawItems(g);
-            if(inEnding) {
+            if(timedScene) {
                 g.setColor(0);
                 if (Ball.timer > 9) {
-                    Text.measurer.drawLines(g, Text.labels.encode(new StringBuffer().append("0:").append(Ball.timer).toString()), 18, 16, Palette.anchor);
+                    Text.measurer.drawText(g, Text.charset.encode(new StringBuffer().append("0:").append(Ball.timer).toString()), 18, 16, Palette.anchor);
                 } else {
-                    Text.measurer.drawLines(g, Text.labels.encode(new StringBuffer().append("0:0").append(Ball.timer).toString()), 18, 16, Palette.anchor);
+                    Text.measurer.drawText(g, Text.charset.encode(new StringBuffer().append("0:0").append(Ball.timer).toString()), 18, 16, Palette.anchor);
                 }
 
-                if (!GameCanvas.repaintRequested) {
+                if (!GameCanvas.hintShown) {
                     g.drawImage(Ball.image, Ball.posX, Ball.posY, 3);
                 }
                 Hints.paint(g, Hints.current);
@@ -122,7 +122,7 @@ public final class GameScreen {
             panelHeight = 0;
         }
         int panelTop = GameCanvas.canvas.getHeight() - panelHeight;
-        if ((!inEnding || actionMode != 8) && stepState != 0) {
+        if ((!timedScene || actionMode != 8) && stepState != 0) {
             byte shouldBlink = 0;
             if ((stepState == 1 && (currentStep.type == 68 || currentStep.type == 67 || currentStep.type == 74 || currentStep.type == 86) && currentStep.count > 1) || stepState == 1 && (actionMode == 7 || actionMode == 9) && currentStep.count > 3) {
                 shouldBlink = 1;
@@ -133,22 +133,22 @@ public final class GameScreen {
             }
 
             if (stepState == 1 || stepState == 3) {
-                if (currentStep.states[selectedIndex] >= 0) {
-                    Drawing.drawRegion(g, GameCanvas.iconsImage, 5, panelTop - 1 - GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight() * currentStep.states[selectedIndex], 0);
+                if (currentStep.icons[selectedIndex] >= 0) {
+                    Drawing.drawRegion(g, GameCanvas.iconsImage, 5, panelTop - 1 - GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight() * currentStep.icons[selectedIndex], 0);
                 }
 
                 if (shouldBlink != 0) {
                     g.setColor(pulseColor);
-                } else if (currentStep.states[selectedIndex] >= 0) {
+                } else if (currentStep.icons[selectedIndex] >= 0) {
                     g.setColor(pulseMinColor);
                 } else {
                     g.setColor(inactiveColor);
                 }
-            } else if (stepState == 2 && currentStep.states[selectedIndex + currentStep.count] >= 0) {
-                Drawing.drawRegion(g, GameCanvas.iconsImage, 5, panelTop - 1 - GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight() * currentStep.states[selectedIndex + currentStep.count], 0);
+            } else if (stepState == 2 && currentStep.icons[selectedIndex + currentStep.count] >= 0) {
+                Drawing.drawRegion(g, GameCanvas.iconsImage, 5, panelTop - 1 - GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight(), GameCanvas.iconsImage.getHeight() * currentStep.icons[selectedIndex + currentStep.count], 0);
             }
 
-            switch(currentStep.states[selectedIndex + (stepState == 2 ? currentStep.count : 0)]) {
+            switch(currentStep.icons[selectedIndex + (stepState == 2 ? currentStep.count : 0)]) {
                 case 0:
                     if (shouldBlink != 0) {
                         g.setColor(pulseColor);
@@ -201,7 +201,7 @@ public final class GameScreen {
     public static void handleKey(int keyCode) throws InterruptedException {  // обработка нажатий в игре
         if (Hints.current == 3) {
             Hints.current = -1;
-            GameCanvas.repaintRequested = false;
+            GameCanvas.hintShown = false;
         } else {
             Hints.current = -1;
             if (keyCode != GameCanvas.selectKey && keyCode != -GameCanvas.selectKey) {
@@ -241,7 +241,7 @@ public final class GameScreen {
                         return;
                     }
 
-                    if (stepState != 1 || currentStep.options.length <= 1) {
+                    if (stepState != 1 || currentStep.texts.length <= 1) {
                         Hints.shown[1] = false;
                         Hints.setCurrent(1);
                         GameCanvas.canvas.repaint();
@@ -257,7 +257,7 @@ public final class GameScreen {
         stopped = true;
         currentStep = null;
         loadedImageId = -1;
-        inEnding = false;
+        timedScene = false;
         stepState = -1;
         actionMode = -1;
         selectedIndex = 0;
@@ -271,7 +271,7 @@ public final class GameScreen {
     }
 
     private static boolean skipIfMatched() {  // пропустить шаг, если выбранный элемент выглядит как заглушка вроде "(-)"
-        if (currentSequence != null && actionMode != 2 && actionMode != 3 && currentSequence[selectedIndex][0][0] == Text.labels.encode("(-)")[0]) {
+        if (currentSequence != null && actionMode != 2 && actionMode != 3 && currentSequence[selectedIndex][0][0] == Text.charset.encode("(-)")[0]) {
             nextStep();
             return true;
         } else {
@@ -280,11 +280,11 @@ public final class GameScreen {
     }
 
     private static void loadStep() {  // загрузить следующий шаг диалога и выставить нужный режим и состояние
-        if (inEnding) return;
+        if (timedScene) return;
         // Если уже отображали варианты (state 1), показываем сами опции
         if (stepState == 1) {
             stepState = 2;
-            currentSequence = currentStep.alternateOptions;
+            currentSequence = currentStep.answers;
             GameCanvas.canvas.repaint();
         } else {
             // особый случай для режима 9
@@ -296,10 +296,10 @@ public final class GameScreen {
             if (currentStep == null) {
                 currentStep = (ScriptStep) ScenarioLoader.frames.firstElement();
                 stepState = 1;
-            } else if (!inEnding) {
+            } else if (!timedScene) {
                 // Шаг типа 69 показывает альтернативные опции
                 if (currentStep.type == 69) {
-                    currentSequence = currentStep.alternateOptions;
+                    currentSequence = currentStep.answers;
                     GameCanvas.canvas.sendCommand(4, 89);
                     return;
                 }
@@ -321,7 +321,7 @@ public final class GameScreen {
                 }
             }
 
-            if (!inEnding) {
+            if (!timedScene) {
                 if (currentStep.type != 68 && currentStep.type != 67 && currentStep.type != 74 && currentStep.type != 86 && (currentStep.type != 65 || actionMode != 9)) {
                     if (currentStep.type != 65) {
                         stepState = 3;
@@ -333,7 +333,7 @@ public final class GameScreen {
                 } else {
                     stepState = 1;
                     if (currentStep.type != 74 && currentStep.type != 86) {
-                        if (!Hints.shown[2] && currentStep.options.length > 1) {
+                        if (!Hints.shown[2] && currentStep.texts.length > 1) {
                             Hints.setCurrent(2);
                             Hints.shown[2] = true;
                         } else if (!Hints.shown[0]) {
@@ -352,7 +352,7 @@ public final class GameScreen {
 
                     GameCanvas.arcadeMode = true;
                     if (GameCanvas.partImages == null) {
-                        GameCanvas.partImages = new Image[Palette.frameWidths.length];
+                        GameCanvas.partImages = new Image[Palette.partX.length];
                     }
 
                     SplashScreen.progress = 0;
@@ -376,8 +376,8 @@ public final class GameScreen {
                     Ball.posY = GameCanvas.canvas.getHeight() / 2;
                     Ball.timer = 20;
                     Ball.moves = 0;
-                    Ball.paused = true;
-                    inEnding = true;
+                    Ball.itemsShown = true;
+                    timedScene = true;
                     drawScene(currentStep.imageId, true);
                     Hints.setCurrent(3);
                     GameCanvas.canvas.sendCommand(50);
@@ -398,12 +398,12 @@ public final class GameScreen {
                 }
             }
 
-            currentSequence = currentStep.options;
+            currentSequence = currentStep.texts;
             if (currentStep.type == 67) {
-                Ball.scoreX = 0;
+                Ball.roll = 0;
                 Ball.itemMask = currentStep.values[currentStep.values.length - 1];
                 if (GameCanvas.partImages == null) {
-                    GameCanvas.partImages = new Image[Palette.frameWidths.length];
+                    GameCanvas.partImages = new Image[Palette.partX.length];
                 }
 
                 boolean needsLoading = false;
@@ -432,7 +432,7 @@ public final class GameScreen {
                     SplashScreen.progress = 100;
                 }
 
-                Ball.paused = true;
+                Ball.itemsShown = true;
                 drawScene(currentStep.imageId, true);
             } else {
                 drawScene(currentStep.imageId, false);
@@ -455,7 +455,7 @@ public final class GameScreen {
         lastMapId = currentStep.imageId;
         currentStep = ScenarioLoader.getFrame(nextStepId);
         if (currentStep.imageId != lastMapId && currentStep.imageId != 64) {
-            Ball.paused = false;
+            Ball.itemsShown = false;
         }
     }
 
@@ -529,12 +529,12 @@ public final class GameScreen {
         Graphics g = GameCanvas.buffer.getGraphics();
         if (redraw) {
             g.drawImage(GameCanvas.background, 0, 0, 0);
-            if (currentStep.type == 65 || Ball.paused || currentStep.type == 67) {
+            if (currentStep.type == 65 || Ball.itemsShown || currentStep.type == 67) {
                 Ball.drawItems(g);
             }
 
-            if (inEnding) {
-                g.drawImage(Drawing.loadImage("/timer.png"), 1, 1, Palette.rowHeight);
+            if (timedScene) {
+                g.drawImage(Drawing.loadImage("/timer.png"), 1, 1, Palette.timerAnchor);
             }
         }
 

@@ -14,13 +14,13 @@ public final class Hint{
 		if(!FadeEffect.drawFade(g)) return;
 		int y1=65-fieldHeight+margin, y2;
 
-		if(GameScreen.currentStep!=null && GameScreen.currentStep.alternateOptions[0][0][0]!=Text.labels.encode("(-)")[0]) {
-			Text.textFont.drawLines(g, GameScreen.currentStep.alternateOptions[0][0], 65, y1, Graphics.TOP|Graphics.HCENTER);
+		if(GameScreen.currentStep!=null && GameScreen.currentStep.answers[0][0][0]!=Text.charset.encode("(-)")[0]) {
+			Text.textFont.drawText(g, GameScreen.currentStep.answers[0][0], 65, y1, Graphics.TOP|Graphics.HCENTER);
 			y2=65+fieldHeight-margin;
 		} else
 			y2=65+Text.textFont.height/2;
 
-		Text.textFont.drawLines(g, text, 65, y2, Graphics.BOTTOM|Graphics.HCENTER); 
+		Text.textFont.drawText(g, text, 65, y2, Graphics.BOTTOM|Graphics.HCENTER); 
 		FadeEffect.drawBars(g);
 	}
 

@@ -10,16 +10,16 @@ public final class Hints {
 
 	public static void setCurrent(int hint) {
         current=hint;
-		GameCanvas.repaintRequested=true;
+		GameCanvas.hintShown=true;
     }
 
     public static void paint(Graphics g, int hint) {
 
         if(hint>=0) {
-			int[][] lines=Text.normalFont.wrap(Hints.lines[hint], 117, Text.glyphData, Text.glyphIndex);
+			int[][] lines=Text.normalFont.wrap(Hints.lines[hint], 117, Text.lineBreak, Text.space);
 			for(int line=0; line<lines.length; ++line) {
 				g.setColor(Palette.colorWhite);
-				Drawing.drawPixels(g, lines[line], 65, 65-(lines.length*Text.normalFont.height)/2+line*Text.normalFont.height, Graphics.TOP|Graphics.HCENTER, Palette.colorBlack, Text.normalFont);
+				Drawing.drawOutlined(g, lines[line], 65, 65-(lines.length*Text.normalFont.height)/2+line*Text.normalFont.height, Graphics.TOP|Graphics.HCENTER, Palette.colorBlack, Text.normalFont);
 			}
 	    }
 	}

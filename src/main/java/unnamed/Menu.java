@@ -124,13 +124,13 @@ public final class Menu{
 
 	public static void paint(Graphics g) {
 		if(!FadeEffect.drawFade(g)) return;
-		int shift_=scrollOffset, currentIndex=selectedIndex;
+		int shift=scrollOffset, currentIndex=selectedIndex;
 		int iconsX=65-iconsWidth/2, iconsY=65-fieldHeight+iconsPosition;
 		if(layoutMode==3)
 			g.setClip(iconsX-2, Math.max(iconsY-2, 65-FadeEffect.currentRadius+1),
 				iconsWidth+4, Math.min(GameCanvas.iconsImage.getHeight()+4, 2*FadeEffect.currentRadius-1));
 		for(int i=-(visibleCount/2)-1; i<=(visibleCount/2)+1; ++i) {
-			Drawing.drawRegion(g, GameCanvas.iconsImage, iconsX+i*(iconsWidth+itemGap)-shift_,
+			Drawing.drawRegion(g, GameCanvas.iconsImage, iconsX+i*(iconsWidth+itemGap)-shift,
 			    iconsY, iconsWidth, GameCanvas.iconsImage.getHeight(), itemIcons[Drawing.wrapIndex(i+currentIndex, itemLines.length)]*iconsWidth, 0);
     }
 		if(layoutMode==3)
@@ -142,10 +142,10 @@ public final class Menu{
 		int y=65+fieldHeight-Menu.textMargin;
 		if(itemSecondLines[Drawing.wrapIndex(cursorIndex, itemLines.length)]!=null
 				&& itemSecondLines[Drawing.wrapIndex(cursorIndex, itemLines.length)].length!=0) {	
-			Text.textFont.drawLines(g, itemLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y-Text.textFont.height/2, Graphics.BOTTOM|Graphics.HCENTER);
-			Text.textFont.drawLines(g, itemSecondLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y+Text.textFont.height/2, Graphics.BOTTOM|Graphics.HCENTER);
+			Text.textFont.drawText(g, itemLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y-Text.textFont.height/2, Graphics.BOTTOM|Graphics.HCENTER);
+			Text.textFont.drawText(g, itemSecondLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y+Text.textFont.height/2, Graphics.BOTTOM|Graphics.HCENTER);
 		} else
-			Text.textFont.drawLines(g, itemLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y, Graphics.BOTTOM|Graphics.HCENTER);
+			Text.textFont.drawText(g, itemLines[Drawing.wrapIndex(cursorIndex, itemLines.length)], 65, y, Graphics.BOTTOM|Graphics.HCENTER);
 
 		y-=Text.textFont.height/2+GameCanvas.arrowImage.getHeight()/4;
 
@@ -195,15 +195,15 @@ public final class Menu{
 						GameCanvas.canvas.sendCommand(4, ((Integer)GameCanvas.history.pop()).intValue());
 						GameCanvas.canvas.sendCommand(6);
 					} else if(itemIds[selectedIndex]==aboutItem) {
-						FrameScroller.showFrames(4);
+						FrameScroller.showPage(4);
 					} else if(itemIds[selectedIndex]==instructionsItem) {
-						FrameScroller.showFrames(5);
+						FrameScroller.showPage(5);
 					} else if(itemIds[selectedIndex]==optionsItem) {
 						OptionsMenu.openMenu();	
 					} else if(itemIds[selectedIndex]==gotoMainItem) {
 						GameScreen.stop();
 						GameCanvas.arcadeMode=false;
-						Ball.paused=false;
+						Ball.itemsShown=false;
 						Menu.openMenu(true);
 					} else if(itemIds[selectedIndex]==exitItem) {
 						exitRequested=true;
@@ -289,7 +289,7 @@ public final class Menu{
 		for(int i=0; i<pendingItems.length; i++) {
 			lines=Text.textFont.wrap(pendingItems[i],
 				130-arrowMoveSize*2-iconMargin*2-GameCanvas.arrowImage.getWidth()-4,
-				Text.glyphData, Text.glyphIndex);
+				Text.lineBreak, Text.space);
 			if(lines.length==1) {
 				itemLines[i]=lines[0];
 				itemSecondLines[i]=null;

@@ -47,39 +47,39 @@ public final class MoreGamesMenu {
         }
 
         // Insert the extra menu entry just before the last one
-        int[][] newFrames = new int[Menu.mainMenu.length + 1][];
-        int[] newSizes = new int[Menu.mainMenu.length + 1];
+        int[][] newItems = new int[Menu.mainMenu.length + 1][];
+        int[] newIcons = new int[Menu.mainMenu.length + 1];
 
         int i;
 
         for (i = 0; i < Menu.mainMenu.length - 1; i++) {
-            newFrames[i] = Menu.mainMenu[i];
-            newSizes[i] = Menu.mainIcons[i];
+            newItems[i] = Menu.mainMenu[i];
+            newIcons[i] = Menu.mainIcons[i];
         }
 
-        newFrames[newFrames.length - 2] = Menu.moreGamesItem;
-        newSizes[newSizes.length - 2] = 9;
-        newFrames[newFrames.length - 1] = Menu.mainMenu[Menu.mainMenu.length - 1];
-        newSizes[newSizes.length - 1] = Menu.mainIcons[Menu.mainIcons.length - 1];
+        newItems[newItems.length - 2] = Menu.moreGamesItem;
+        newIcons[newIcons.length - 2] = 9;
+        newItems[newItems.length - 1] = Menu.mainMenu[Menu.mainMenu.length - 1];
+        newIcons[newIcons.length - 1] = Menu.mainIcons[Menu.mainIcons.length - 1];
 
-        Menu.mainMenu = newFrames;
-        Menu.mainIcons = newSizes;
+        Menu.mainMenu = newItems;
+        Menu.mainIcons = newIcons;
 
-        newFrames = new int[Menu.arcadeMenu.length + 1][];
-        newSizes = new int[Menu.arcadeMenu.length + 1];
+        newItems = new int[Menu.arcadeMenu.length + 1][];
+        newIcons = new int[Menu.arcadeMenu.length + 1];
 
         for (i = 0; i < Menu.arcadeMenu.length - 1; i++) {
-            newFrames[i] = Menu.arcadeMenu[i];
-            newSizes[i] = Menu.arcadeIcons[i];
+            newItems[i] = Menu.arcadeMenu[i];
+            newIcons[i] = Menu.arcadeIcons[i];
         }
 
-        newFrames[newFrames.length - 2] = Menu.moreGamesItem;
-        newSizes[newSizes.length - 2] = 9;
-        newFrames[newFrames.length - 1] = Menu.arcadeMenu[Menu.arcadeMenu.length - 1];
-        newSizes[newSizes.length - 1] = Menu.arcadeIcons[Menu.arcadeIcons.length - 1];
+        newItems[newItems.length - 2] = Menu.moreGamesItem;
+        newIcons[newIcons.length - 2] = 9;
+        newItems[newItems.length - 1] = Menu.arcadeMenu[Menu.arcadeMenu.length - 1];
+        newIcons[newIcons.length - 1] = Menu.arcadeIcons[Menu.arcadeIcons.length - 1];
 
-        Menu.arcadeMenu = newFrames;
-        Menu.arcadeIcons = newSizes;
+        Menu.arcadeMenu = newItems;
+        Menu.arcadeIcons = newIcons;
 
         String property;
 
@@ -195,7 +195,7 @@ public final class MoreGamesMenu {
                 descriptions[i] = " ";
             }
 
-            wrappedDescriptions[i] = Text.wrapper.wrap(Text.labels.encode(descriptions[i]), 130 - 3 * buttonImage.getWidth() / 2, Text.glyphData, Text.glyphIndex);
+            wrappedDescriptions[i] = Text.wrapper.wrap(Text.charset.encode(descriptions[i]), 130 - 3 * buttonImage.getWidth() / 2, Text.lineBreak, Text.space);
         }
 
         currentIndex = 0;
@@ -248,7 +248,7 @@ public final class MoreGamesMenu {
         int top = (130 - gameImages[currentIndex].getHeight()) / 4 + gameImages[currentIndex].getHeight() - Math.max(0, Math.min(scrollOffset + scrollRange / 2, scrollRange));
         g.setColor(Palette.colorBlack);
         for (int i = 0; i < wrappedDescriptions[currentIndex].length; i++) {
-            Text.wrapper.drawLines(g, wrappedDescriptions[currentIndex][i], 65, top + i * Text.wrapper.height, Graphics.TOP | Graphics.HCENTER);
+            Text.wrapper.drawText(g, wrappedDescriptions[currentIndex][i], 65, top + i * Text.wrapper.height, Graphics.TOP | Graphics.HCENTER);
         }
 
         FadeEffect.drawBars(g);

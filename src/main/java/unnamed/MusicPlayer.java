@@ -80,11 +80,11 @@ public final class MusicPlayer {
 
     }
 
-    public static void openMenu() {
+    public static void enableMusic() {
         GameCanvas.canvas.sendCommand(10);
     }
 
-    public static void closeMenu() {
+    public static void disableMusic() {
         GameCanvas.canvas.sendCommand(11);
     }
 

@@ -62,7 +62,7 @@ public final class OptionsMenu {
                  }
             }
 
-            Text.textFont.drawLines(g, Text.labels.encode(s), 65, top, 17);
+            Text.textFont.drawText(g, Text.charset.encode(s), 65, top, 17);
 
             if (OptionsMenu.selectedIndex == i) {
                 g.setColor(Menu.colorCurrent);
@@ -104,9 +104,9 @@ public final class OptionsMenu {
                 MusicPlayer.soundOn = !MusicPlayer.soundOn;
 
                 if (MusicPlayer.soundOn) {
-                    MusicPlayer.openMenu();
+                    MusicPlayer.enableMusic();
                 } else {
-                    MusicPlayer.closeMenu();
+                    MusicPlayer.disableMusic();
                 }
             }
 
@@ -121,9 +121,9 @@ public final class OptionsMenu {
                 MusicPlayer.soundOn = !MusicPlayer.soundOn;
 
                 if (MusicPlayer.soundOn) {
-                    MusicPlayer.openMenu();
+                    MusicPlayer.enableMusic();
                 } else {
-                    MusicPlayer.closeMenu();
+                    MusicPlayer.disableMusic();
                 }
             }
 

@@ -86,7 +86,7 @@ public final class ScenarioLoader {
 				ScriptStep frame = new ScriptStep(frameId, kind, type, textCount, valueCount);
 
 				for (int j = 0; j < textCount * 2; j++) {
-					frame.states[j] = line.charAt(10 + j) - 65;
+					frame.icons[j] = line.charAt(10 + j) - 65;
 				}
 
 				for (int j = 0; j < valueCount; j++) {
@@ -97,7 +97,7 @@ public final class ScenarioLoader {
 					text = reader.readLine();
 
 					if (type == 'I') {
-						frame.options[j] = Text.measurer.wrap(Text.labels.encode(text), 114, Text.glyphData, Text.glyphIndex);
+						frame.texts[j] = Text.measurer.wrap(Text.charset.encode(text), 114, Text.lineBreak, Text.space);
 					} else {
 						int width = 114;
 
@@ -106,11 +106,11 @@ public final class ScenarioLoader {
 							width = 130 - GameCanvas.arrowImage.getWidth() - 12;
 						}
 
-						int[] first = Text.labels.encode(text.substring(0, text.indexOf('#')));
-						int[] second = Text.labels.encode(text.substring(text.indexOf('#') + 1));
+						int[] first = Text.charset.encode(text.substring(0, text.indexOf('#')));
+						int[] second = Text.charset.encode(text.substring(text.indexOf('#') + 1));
 
-						frame.options[j] = Text.measurer.wrap(first, width, Text.glyphData, Text.glyphIndex);
-						frame.alternateOptions[j] = Text.measurer.wrap(second, 114, Text.glyphData, Text.glyphIndex);
+						frame.texts[j] = Text.measurer.wrap(first, width, Text.lineBreak, Text.space);
+						frame.answers[j] = Text.measurer.wrap(second, 114, Text.lineBreak, Text.space);
 					}
 				}
 

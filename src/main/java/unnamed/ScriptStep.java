@@ -11,10 +11,10 @@ public final class ScriptStep {
     public int type;                    // I, D, C, J, V, A or E
     public int count;                   // number of texts
     public int valueCount;
-    public int[] states;                // icon of each text, then of each answer (-1: none)
+    public int[] icons;                 // icon of each text, then of each answer (-1: none)
     public int[] values;                // next frames and the type's numbers
-    public int[][][] options;           // wrapped texts
-    public int[][][] alternateOptions;  // wrapped answers
+    public int[][][] texts;             // wrapped texts
+    public int[][][] answers;           // wrapped answers
 
     public ScriptStep(int frameIndex, int imageId, int type, int count, int valueCount) {
         this.frameIndex = frameIndex;
@@ -22,9 +22,9 @@ public final class ScriptStep {
         this.type = type;
         this.count = count;
         this.valueCount = valueCount;
-        states = new int[2 * count];
+        icons = new int[2 * count];
         values = new int[valueCount];
-        options = new int[count][][];
-        alternateOptions = new int[count][][];
+        texts = new int[count][][];
+        answers = new int[count][][];
     }
 }

@@ -7,13 +7,13 @@ import main.Main;
 
 public final class SplashScreen {
     /** @description Text drawn above the progress bar. */
-    public static int[] logoFrame;
+    public static int[] loadingText;
 
-    /** @description Title text. */
-    public static int[] titleArt = null;
+    /** @description First line of the press-a-key text. */
+    public static int[] pressLine = null;
 
-    /** @description Subtitle text. */
-    public static int[] subtitleArt = null;
+    /** @description Second line of the press-a-key text. */
+    public static int[] pressSecondLine = null;
 
     /** @description Progress bar half width. */
     public static int progressHalfWidth;
@@ -33,8 +33,8 @@ public final class SplashScreen {
     /** @description Full-screen splash image. */
     public static Image splashImage = null;
 
-    /** @description Centered fallback image. */
-    public static Image fallbackImage = null;
+    /** @description Centered logo image. */
+    public static Image logoImage = null;
 
     /**
      * Draws the splash screen on the given graphics context.
@@ -47,19 +47,19 @@ public final class SplashScreen {
             g.drawImage(splashImage, 0, 0, 20);
 
             if (progress >= 100) {
-                if (GameCanvas.showTitle) {
+                if (GameCanvas.showPressText) {
                     g.setColor(Palette.colorWhite);
 
-                    if (subtitleArt == null || subtitleArt.length == 0) {
-                        Drawing.drawPixels(g, titleArt, 65, 65 - Text.measurer.height / 2 + 1, 17, Palette.colorBlack, Text.normalFont);
+                    if (pressSecondLine == null || pressSecondLine.length == 0) {
+                        Drawing.drawOutlined(g, pressLine, 65, 65 - Text.measurer.height / 2 + 1, 17, Palette.colorBlack, Text.normalFont);
                     } else {
-                        Drawing.drawPixels(g, titleArt, 65, 65 - Text.measurer.height + 1, 17, Palette.colorBlack, Text.normalFont);
-                        Drawing.drawPixels(g, subtitleArt, 65, 66, 17, Palette.colorBlack, Text.normalFont);
+                        Drawing.drawOutlined(g, pressLine, 65, 65 - Text.measurer.height + 1, 17, Palette.colorBlack, Text.normalFont);
+                        Drawing.drawOutlined(g, pressSecondLine, 65, 66, 17, Palette.colorBlack, Text.normalFont);
                     }
                 }
             } else {
                 g.setColor(Palette.colorWhite);
-                Drawing.drawPixels(g, logoFrame, 65, 65, 33, Palette.colorBlack, Text.normalFont);
+                Drawing.drawOutlined(g, loadingText, 65, 65, 33, Palette.colorBlack, Text.normalFont);
                 g.setColor(Palette.colorBlack);
 
                 g.drawRect(65 - progressHalfWidth - 1, 65 + progressHeight + 1, 2 * (progressHalfWidth + 2) - 3, progressHeight + 1);
@@ -74,10 +74,10 @@ public final class SplashScreen {
                 return;
             }
 
-            if (fallbackImage != null) {
+            if (logoImage != null) {
                 g.setColor(Palette.colorWhite);
                 g.fillRect(0, 0, 130, 130);
-                g.drawImage(fallbackImage, 65, 65, 3);
+                g.drawImage(logoImage, 65, 65, 3);
             }
         }
     }
@@ -92,7 +92,7 @@ public final class SplashScreen {
 
         GameCanvas.splashFinished = true;
 
-        fallbackImage = null;
+        logoImage = null;
 
         GameCanvas.titleImage = splashImage;
 

@@ -6,11 +6,11 @@ package unnamed;
 
 public final class Text {
 
-    public static final Text labels = new Text();       // turns strings into codes
+    public static final Text charset = new Text();      // turns strings into codes
 
     public static final int selectedMarker = '*';       // a help or about row that starts with it is drawn in selectedFont
-    public static final int glyphData = '\\';           // the code that breaks a line when wrapping
-    public static final int glyphIndex = ' ';           // the code a line may break at
+    public static final int lineBreak = '\\';           // the code that breaks a line when wrapping
+    public static final int space = ' ';                // the code a line may break at
 
     public static final Font measurer = new Font(javax.microedition.lcdui.Font.STYLE_PLAIN);  // game panel, timer
     public static final Font textFont = measurer;       // menus, options, finish screen

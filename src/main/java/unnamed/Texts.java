@@ -65,19 +65,19 @@ public final class Texts {
 		getInt("MENU_ICONS_SMALL_WIDTH");
 		Menu.arrowMoveSize=getInt("MENU_ARROW_MOVEMENT_SIZE");
 		Menu.arrowMoveStep=getInt("MENU_ARROW_MOVEMENT_STEP");
-		Menu.startItem=Text.labels.encode(Texts.getString("TEXT_MENU_MAIN_START"));
-		Menu.instructionsItem=Text.labels.encode(Texts.getString("TEXT_MENU_INSTRUCTIONS"));
-		Menu.aboutItem=Text.labels.encode(Texts.getString("TEXT_MENU_ABOUT"));
-		Menu.exitItem=Text.labels.encode(Texts.getString("TEXT_MENU_EXIT"));
-		Menu.continueItem=Text.labels.encode(Texts.getString("TEXT_MENU_CONTINUE"));
-		Menu.optionsItem=Text.labels.encode(Texts.getString("TEXT_MENU_OPTIONS"));
-		Menu.gotoMainItem=Text.labels.encode(Texts.getString("TEXT_MENU_GOTO_MAIN"));
-		Menu.arcadeItem=Text.labels.encode(Texts.getString("TEXT_MENU_ARCADE"));
-		Menu.arcadeAItem=Text.labels.encode("ARCADE_A");
-		Menu.arcadeBItem=Text.labels.encode("ARCADE_B");
-		Menu.musicOnItem=Text.labels.encode(Texts.getString("TEXT_MUSIC_ON"));
-		Menu.musicOffItem=Text.labels.encode(Texts.getString("TEXT_MUSIC_OFF"));
-		Menu.moreGamesItem=Text.labels.encode(Texts.getString("TEXT_MENU_GET_MORE_GAMES"));
+		Menu.startItem=Text.charset.encode(Texts.getString("TEXT_MENU_MAIN_START"));
+		Menu.instructionsItem=Text.charset.encode(Texts.getString("TEXT_MENU_INSTRUCTIONS"));
+		Menu.aboutItem=Text.charset.encode(Texts.getString("TEXT_MENU_ABOUT"));
+		Menu.exitItem=Text.charset.encode(Texts.getString("TEXT_MENU_EXIT"));
+		Menu.continueItem=Text.charset.encode(Texts.getString("TEXT_MENU_CONTINUE"));
+		Menu.optionsItem=Text.charset.encode(Texts.getString("TEXT_MENU_OPTIONS"));
+		Menu.gotoMainItem=Text.charset.encode(Texts.getString("TEXT_MENU_GOTO_MAIN"));
+		Menu.arcadeItem=Text.charset.encode(Texts.getString("TEXT_MENU_ARCADE"));
+		Menu.arcadeAItem=Text.charset.encode("ARCADE_A");
+		Menu.arcadeBItem=Text.charset.encode("ARCADE_B");
+		Menu.musicOnItem=Text.charset.encode(Texts.getString("TEXT_MUSIC_ON"));
+		Menu.musicOffItem=Text.charset.encode(Texts.getString("TEXT_MUSIC_OFF"));
+		Menu.moreGamesItem=Text.charset.encode(Texts.getString("TEXT_MENU_GET_MORE_GAMES"));
 
 		Menu.mainMenu=new int[][] {Menu.startItem, Menu.optionsItem, Menu.instructionsItem, Menu.aboutItem, Menu.exitItem};
 		Menu.mainIcons=new int[] {0, 3, 1, 2, 5};
@@ -104,13 +104,13 @@ public final class Texts {
 		OptionsMenu.verticalOffset=(OptionsMenu.items.length*(Text.textFont.height
 				+OptionsMenu.itemSpacing)+2*OptionsMenu.itemSpacing)/2;
 
-		FrameScroller.pixelOffset=getInt("HELP_FIELD_HEIGHT");
-		FrameScroller.selectAction=getInt("HELP_TEXT_WIDTH");
+		FrameScroller.fieldHeight=getInt("HELP_FIELD_HEIGHT");
+		FrameScroller.textWidth=getInt("HELP_TEXT_WIDTH");
 		getInt("ABOUT_FIELD_HEIGHT");
 		String help=getString("help.text");
-		FrameScroller.primaryFrames=Text.normalFont.wrap(Text.labels.encode(help), (130*FrameScroller.selectAction/100)-GameCanvas.arrowImage.getWidth()/2, Text.glyphData, Text.glyphIndex); 
-		FrameScroller.visibleRows=FrameScroller.pixelOffset*2/(Text.normalFont.height+FrameScroller.rowGap);
-		FrameScroller.pixelOffset=((Text.normalFont.height+FrameScroller.rowGap)*FrameScroller.visibleRows+FrameScroller.baseOffset*2+1)/2+1;
+		FrameScroller.helpLines=Text.normalFont.wrap(Text.charset.encode(help), (130*FrameScroller.textWidth/100)-GameCanvas.arrowImage.getWidth()/2, Text.lineBreak, Text.space); 
+		FrameScroller.visibleRows=FrameScroller.fieldHeight*2/(Text.normalFont.height+FrameScroller.rowGap);
+		FrameScroller.fieldHeight=((Text.normalFont.height+FrameScroller.rowGap)*FrameScroller.visibleRows+FrameScroller.baseOffset*2+1)/2+1;
 
 		int index;
 
@@ -118,23 +118,23 @@ public final class Texts {
 		String APP_SPEC="%%app-spec%%";
 		if((index=about.indexOf(APP_SPEC))!=-1)
 			about=about.substring(0, index)+about.substring(index+APP_SPEC.length(), about.length());
-		FrameScroller.secondaryFrames=Text.normalFont.wrap(Text.labels.encode(about), (130*FrameScroller.selectAction/100)-GameCanvas.arrowImage.getWidth()/2, Text.glyphData, Text.glyphIndex);
+		FrameScroller.aboutLines=Text.normalFont.wrap(Text.charset.encode(about), (130*FrameScroller.textWidth/100)-GameCanvas.arrowImage.getWidth()/2, Text.lineBreak, Text.space);
 		{ // load hints
 			Hints.lines=new int[getInt("HINTS_COUNT")][];
 			for(int i=0;i<Hints.lines.length;i++)
-				Hints.lines[i]=Text.labels.encode(getString("HINT_TEXT_"+i));
+				Hints.lines[i]=Text.charset.encode(getString("HINT_TEXT_"+i));
 		}
 		Hint.fieldHeight=getInt("FINISH_FIELD_HEIGHT");
 		Hint.margin=getInt("FINISH_MARGIN");
-		Hint.text=Text.labels.encode(getString("FINISH_END_TEXT"));
+		Hint.text=Text.charset.encode(getString("FINISH_END_TEXT"));
 
-		SplashScreen.logoFrame=Text.labels.encode(Texts.getString("LOGO_TEXT_LOADING"));
+		SplashScreen.loadingText=Text.charset.encode(Texts.getString("LOGO_TEXT_LOADING"));
 		{ // press text
-			int pressText[][]=Text.normalFont.wrap(Text.labels.encode(Texts.getString("LOGO_TEXT_PRESS")),
-				123, Text.glyphData, Text.glyphIndex);
-			SplashScreen.titleArt=pressText[0];
+			int pressText[][]=Text.normalFont.wrap(Text.charset.encode(Texts.getString("LOGO_TEXT_PRESS")),
+				123, Text.lineBreak, Text.space);
+			SplashScreen.pressLine=pressText[0];
 			if(pressText.length>1)
-				SplashScreen.subtitleArt=pressText[1];
+				SplashScreen.pressSecondLine=pressText[1];
 			else
 				getHexInt("LOGO_BAR_COLOR");
 		}

@@ -20,7 +20,7 @@ public class ArcadeTest {
         Thread.sleep(1200);
         assertEquals("hint 3 holds the clock", 20, Ball.timer);
         Phone.key(Canvas.KEY_NUM5);
-        assertFalse(GameCanvas.repaintRequested);
+        assertFalse(GameCanvas.hintShown);
 
         final int x = Ball.posX;
         int right = GameCanvas.canvas.getKeyCode(Canvas.RIGHT);

@@ -17,16 +17,16 @@ public class HelpTest {
         Phone.turn(Canvas.RIGHT);
         Phone.go(Canvas.FIRE);
         assertEquals(5, GameCanvas.currentMode);
-        assertSame(FrameScroller.primaryFrames, FrameScroller.currentFrames);
+        assertSame(FrameScroller.helpLines, FrameScroller.lines);
 
         Phone.press(Canvas.UP);
         assertEquals("nothing above the first row", 0, FrameScroller.firstVisible);
-        for (int i = 0; i < FrameScroller.currentFrames.length; i++) {
+        for (int i = 0; i < FrameScroller.lines.length; i++) {
             Phone.press(Canvas.DOWN);
         }
-        assertEquals("the last rows", FrameScroller.currentFrames.length - FrameScroller.visibleRows, FrameScroller.firstVisible);
+        assertEquals("the last rows", FrameScroller.lines.length - FrameScroller.visibleRows, FrameScroller.firstVisible);
         Phone.press(Canvas.UP);
-        assertEquals(FrameScroller.currentFrames.length - FrameScroller.visibleRows - 1, FrameScroller.firstVisible);
+        assertEquals(FrameScroller.lines.length - FrameScroller.visibleRows - 1, FrameScroller.firstVisible);
 
         Phone.go(Canvas.FIRE);
         assertEquals(3, GameCanvas.currentMode);

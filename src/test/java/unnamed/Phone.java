@@ -34,9 +34,9 @@ final class Phone {
         args[0] = "--usesystemclassloader";
         System.arraycopy(arguments, 0, args, 1, arguments.length);
         args[args.length - 1] = "main.Main";
-        GameCanvas.showTitle = false;
+        GameCanvas.showPressText = false;
         Headless.main(args);
-        waitFor("the splash", () -> GameCanvas.showTitle);
+        waitFor("the splash", () -> GameCanvas.showPressText);
     }
 
     /** From the splash through the sound question (answered Music off) to the main menu. */
@@ -71,7 +71,7 @@ final class Phone {
         fire(6);
         fire(8);
         assertEquals("the owl's game", 9, GameScreen.currentStep.frameIndex);
-        assertTrue(GameScreen.inEnding);
+        assertTrue(GameScreen.timedScene);
     }
 
     /** FIRE in the game, from the frame given. */
@@ -85,7 +85,7 @@ final class Phone {
         key(Canvas.KEY_NUM5);     // the hint goes, the clock runs
         Ball.moves = moves;
         Ball.timer = 1;
-        waitFor("the result", () -> GameScreen.actionMode == 9 && !GameScreen.inEnding);
+        waitFor("the result", () -> GameScreen.actionMode == 9 && !GameScreen.timedScene);
         press(Canvas.FIRE);       // the result's answer
         press(Canvas.FIRE);
     }

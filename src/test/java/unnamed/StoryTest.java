@@ -35,7 +35,7 @@ public class StoryTest {
         assertEquals(10, GameCanvas.currentMode);
         assertEquals(8, GameScreen.currentStep.frameIndex);
         Phone.fire(8);
-        assertTrue(GameScreen.inEnding);
+        assertTrue(GameScreen.timedScene);
         Phone.finishArcade(150);
         assertEquals(11, GameScreen.currentStep.frameIndex);
         assertFalse("won", GameCanvas.arcadeMode);
