@@ -25,7 +25,7 @@ public final class Ball {
       for(int i=0; i < Palette.partX.length; i++) {
         if((itemMask & itemBits[i+1]) == itemBits[i+1]) {
           if(GameCanvas.partImages[i]!=null) {
-            g.drawImage(GameCanvas.partImages[i], Palette.partX[i], Palette.partY[i], 20);
+            g.drawImage(GameCanvas.partImages[i], Palette.partX[i], Palette.partY[i], Graphics.TOP|Graphics.LEFT);
           }
         }
       }

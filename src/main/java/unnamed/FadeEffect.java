@@ -16,7 +16,7 @@ public final class FadeEffect {
 
     public static boolean drawFade(Graphics g) {  //рисует эффект затухания
         if (GameCanvas.buffer != null) {
-            g.drawImage(GameCanvas.buffer, 0, 0, 20);
+            g.drawImage(GameCanvas.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
 
         if (revealRadius <= 0) {
@@ -32,7 +32,7 @@ public final class FadeEffect {
 
     public static void drawBars(Graphics g) {
         g.setClip(0, 0, 130, 130);
-        g.setColor(0);
+        g.setColor(Palette.colorBlack);
         int top = 65 - currentRadius;
         int bottom = 65 + currentRadius;
         g.drawLine(0, top, 130, top);

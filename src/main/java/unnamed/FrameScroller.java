@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class FrameScroller {
@@ -50,7 +51,7 @@ public final class FrameScroller {
             return;
         }
 
-        g.setColor(0);
+        g.setColor(Palette.colorBlack);
 
         for (int i = 0; i < FrameScroller.visibleRows && i < FrameScroller.lines.length; i++) {
             Font font;
@@ -67,7 +68,7 @@ public final class FrameScroller {
             int top = 65 - FrameScroller.fieldHeight + FrameScroller.baseOffset + i * (Text.normalFont.height + FrameScroller.rowGap);
 
             if (top + Text.normalFont.height > 65 - FadeEffect.currentRadius && top < 65 + FadeEffect.currentRadius) {
-                font.drawText(g, text, 65 - GameCanvas.arrowImage.getWidth() / 4, top, 17);
+                font.drawText(g, text, 65 - GameCanvas.arrowImage.getWidth() / 4, top, Graphics.TOP | Graphics.HCENTER);
             }
         }
 
@@ -92,19 +93,19 @@ public final class FrameScroller {
         }
 
         switch (GameCanvas.canvas.getGameAction(keyCode)) {
-        case 1:
+        case Canvas.UP:
             if (FrameScroller.firstVisible > 0) {
                 FrameScroller.firstVisible--;
             }
             GameCanvas.canvas.repaint();
             return;
-        case 6:
+        case Canvas.DOWN:
             if (FrameScroller.firstVisible < FrameScroller.lines.length - FrameScroller.visibleRows) {
                 FrameScroller.firstVisible++;
             }
             GameCanvas.canvas.repaint();
             return;
-        case 8:
+        case Canvas.FIRE:
             GameCanvas.canvas.sendCommand(4, ((Integer)GameCanvas.history.pop()).intValue());
             return;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -86,9 +87,9 @@ public final class GameScreen {
         int roll;
 
         if (!timedScene && actionMode != 9) {
-            g.drawImage(GameCanvas.buffer, 0, 0, 20);
+            g.drawImage(GameCanvas.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(GameCanvas.buffer, 0, 0, 20);
+            g.drawImage(GameCanvas.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (!timedScene && actionMode != 9) {
                 if (currentStep.type == 67) {
                     Ball.itemMask = currentStep.values[currentStep.valueCount - 1];
@@ -100,7 +101,7 @@ public final class GameScreen {
 
             Ball.drawItems(g);
             if(timedScene) {
-                g.setColor(0);
+                g.setColor(Palette.colorBlack);
                 if (Ball.timer > 9) {
                     Text.measurer.drawText(g, Text.charset.encode(new StringBuffer().append("0:").append(Ball.timer).toString()), 18, 16, Palette.anchor);
                 } else {
@@ -108,7 +109,7 @@ public final class GameScreen {
                 }
 
                 if (!GameCanvas.hintShown) {
-                    g.drawImage(Ball.image, Ball.posX, Ball.posY, 3);
+                    g.drawImage(Ball.image, Ball.posX, Ball.posY, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 Hints.paint(g, Hints.current);
                 return;
@@ -205,7 +206,7 @@ public final class GameScreen {
         } else {
             Hints.current = -1;
             if (keyCode != GameCanvas.selectKey && keyCode != -GameCanvas.selectKey) {
-                if (GameCanvas.canvas.getGameAction(keyCode) == 8) {
+                if (GameCanvas.canvas.getGameAction(keyCode) == Canvas.FIRE) {
                     nextStep();
                 } else {
                     int optionCount = -1;
@@ -219,12 +220,12 @@ public final class GameScreen {
 
                     if (optionCount > 0) {
                         switch(GameCanvas.canvas.getGameAction(keyCode)) {
-                            case 2:
+                            case Canvas.LEFT:
                                 selectedIndex = Drawing.wrapIndex(--selectedIndex, optionCount);
                                 if (skipIfMatched()) return;
                                 GameCanvas.canvas.repaint();
                                 return;
-                            case 5:
+                            case Canvas.RIGHT:
                                 selectedIndex = Drawing.wrapIndex(++selectedIndex, optionCount);
                                 if (skipIfMatched()) return;
                                 GameCanvas.canvas.repaint();
@@ -237,7 +238,7 @@ public final class GameScreen {
                     }
 
                     int action = GameCanvas.canvas.getGameAction(keyCode);
-                    if (action == 1 || action == 6 || action == 2 || action == 5) {
+                    if (action == Canvas.UP || action == Canvas.DOWN || action == Canvas.LEFT || action == Canvas.RIGHT) {
                         return;
                     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -226,7 +227,7 @@ public final class MoreGamesMenu {
             return;
         }
 
-        g.drawImage(gameImages[currentIndex], 65, 65, 3);
+        g.drawImage(gameImages[currentIndex], 65, 65, Graphics.HCENTER | Graphics.VCENTER);
 
         if (descriptions.length > 1) {
             Drawing.drawRegion(g, GameCanvas.arrowImage, 0 + Menu.iconMargin + Menu.bobOffset, 65 - Text.wrapper.height, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, 0);
@@ -274,7 +275,7 @@ public final class MoreGamesMenu {
             }).start();
         }
 
-        if (GameCanvas.canvas.getGameAction(keyCode) == 8) {
+        if (GameCanvas.canvas.getGameAction(keyCode) == Canvas.FIRE) {
             if (GameCanvas.history.empty()) {
                 GameCanvas.titleImage = SplashScreen.splashImage;
 
@@ -285,7 +286,7 @@ public final class MoreGamesMenu {
             GameCanvas.canvas.sendCommand(4, ((Integer)GameCanvas.history.pop()).intValue());
         }
 
-        if (GameCanvas.canvas.getGameAction(keyCode) == 2) {
+        if (GameCanvas.canvas.getGameAction(keyCode) == Canvas.LEFT) {
             currentIndex--;
 
             if (currentIndex < 0) {
@@ -298,7 +299,7 @@ public final class MoreGamesMenu {
             return;
         }
 
-        if (GameCanvas.canvas.getGameAction(keyCode) == 5) {
+        if (GameCanvas.canvas.getGameAction(keyCode) == Canvas.RIGHT) {
             currentIndex++;
 
             if (currentIndex > descriptions.length - 1) {

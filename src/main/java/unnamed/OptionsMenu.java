@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class OptionsMenu {
@@ -62,7 +63,7 @@ public final class OptionsMenu {
                  }
             }
 
-            Text.textFont.drawText(g, Text.charset.encode(s), 65, top, 17);
+            Text.textFont.drawText(g, Text.charset.encode(s), 65, top, Graphics.TOP | Graphics.HCENTER);
 
             if (OptionsMenu.selectedIndex == i) {
                 g.setColor(Menu.colorCurrent);
@@ -74,7 +75,7 @@ public final class OptionsMenu {
                     Drawing.drawRegion(g, GameCanvas.arrowImage, 130 - Menu.iconMargin - Menu.bobOffset / 2 - GameCanvas.arrowImage.getWidth() / 2, top + 1 + Text.textFont.height / 2 - GameCanvas.arrowImage.getHeight() / 4, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, 0);
                 }
 
-                g.setColor(0);
+                g.setColor(Palette.colorBlack);
             }
         }
 
@@ -91,11 +92,11 @@ public final class OptionsMenu {
         }
 
         switch (GameCanvas.canvas.getGameAction(keyCode)) {
-        case 1:
+        case Canvas.UP:
             OptionsMenu.selectedIndex = Drawing.wrapIndex(++OptionsMenu.selectedIndex, OptionsMenu.items.length);
             GameCanvas.canvas.repaint();
             break;
-        case 2:
+        case Canvas.LEFT:
             if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.adjustableItem && MusicPlayer.volume > 1) {
                 MusicPlayer.volume--;
             }
@@ -112,7 +113,7 @@ public final class OptionsMenu {
 
             GameCanvas.canvas.repaint();
             break;
-        case 5:
+        case Canvas.RIGHT:
             if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.adjustableItem && MusicPlayer.volume < MusicPlayer.maxVolume) {
                 MusicPlayer.volume++;
             }
@@ -129,11 +130,11 @@ public final class OptionsMenu {
 
             GameCanvas.canvas.repaint();
             break;
-        case 6:
+        case Canvas.DOWN:
             OptionsMenu.selectedIndex = Drawing.wrapIndex(--OptionsMenu.selectedIndex, OptionsMenu.items.length);
             GameCanvas.canvas.repaint();
             break;
-        case 8:
+        case Canvas.FIRE:
             if (OptionsMenu.items[OptionsMenu.selectedIndex] == OptionsMenu.actionItem) {
                 GameCanvas.canvas.sendCommand(4, ((Integer)GameCanvas.history.pop()).intValue());
             }
@@ -142,8 +143,8 @@ public final class OptionsMenu {
 
         if (MusicPlayer.soundOn) {
             switch (GameCanvas.canvas.getGameAction(keyCode)) {
-            case 2:
-            case 5:
+            case Canvas.LEFT:
+            case Canvas.RIGHT:
                 MusicPlayer.setVolume(MusicPlayer.volume);
                 break;
             }

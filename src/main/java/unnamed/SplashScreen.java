@@ -44,22 +44,22 @@ public final class SplashScreen {
         System.gc();
 
         if (loaded && splashImage != null) {
-            g.drawImage(splashImage, 0, 0, 20);
+            g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             if (progress >= 100) {
                 if (GameCanvas.showPressText) {
                     g.setColor(Palette.colorWhite);
 
                     if (pressSecondLine == null || pressSecondLine.length == 0) {
-                        Drawing.drawOutlined(g, pressLine, 65, 65 - Text.measurer.height / 2 + 1, 17, Palette.colorBlack, Text.normalFont);
+                        Drawing.drawOutlined(g, pressLine, 65, 65 - Text.measurer.height / 2 + 1, Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Text.normalFont);
                     } else {
-                        Drawing.drawOutlined(g, pressLine, 65, 65 - Text.measurer.height + 1, 17, Palette.colorBlack, Text.normalFont);
-                        Drawing.drawOutlined(g, pressSecondLine, 65, 66, 17, Palette.colorBlack, Text.normalFont);
+                        Drawing.drawOutlined(g, pressLine, 65, 65 - Text.measurer.height + 1, Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Text.normalFont);
+                        Drawing.drawOutlined(g, pressSecondLine, 65, 66, Graphics.TOP | Graphics.HCENTER, Palette.colorBlack, Text.normalFont);
                     }
                 }
             } else {
                 g.setColor(Palette.colorWhite);
-                Drawing.drawOutlined(g, loadingText, 65, 65, 33, Palette.colorBlack, Text.normalFont);
+                Drawing.drawOutlined(g, loadingText, 65, 65, Graphics.BOTTOM | Graphics.HCENTER, Palette.colorBlack, Text.normalFont);
                 g.setColor(Palette.colorBlack);
 
                 g.drawRect(65 - progressHalfWidth - 1, 65 + progressHeight + 1, 2 * (progressHalfWidth + 2) - 3, progressHeight + 1);
@@ -77,7 +77,7 @@ public final class SplashScreen {
             if (logoImage != null) {
                 g.setColor(Palette.colorWhite);
                 g.fillRect(0, 0, 130, 130);
-                g.drawImage(logoImage, 65, 65, 3);
+                g.drawImage(logoImage, 65, 65, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
