@@ -41,14 +41,10 @@ public final class FadeEffect {
 
     public static void expand() throws InterruptedException {
         while (true) {
-            int max;
             if (revealRadius < targetRadius) {
-                max = targetRadius / Menu.animOpenSpeed;
-                max= Math.max(max, Menu.animMinSpeed);
-                revealRadius += max;
+                revealRadius += Math.max(targetRadius / Menu.animOpenSpeed, Menu.animMinSpeed);
 
-                max = Math.min(revealRadius, targetRadius);
-                revealRadius = max;
+                revealRadius = Math.min(revealRadius, targetRadius);
                 GameCanvas.canvas.repaint();
                 Thread.sleep(Menu.animBaseInterval);
                 continue;
@@ -66,10 +62,8 @@ public final class FadeEffect {
 
         while (true) {
             while (revealRadius > 0) {
-                int step = shrinkStep / Menu.animCloseSpeed;
-                revealRadius -= step;
-                int max = Math.max(revealRadius, 0);
-                revealRadius = max;
+                revealRadius -= shrinkStep / Menu.animCloseSpeed;
+                revealRadius = Math.max(revealRadius, 0);
                 GameCanvas.canvas.repaint();
                 Thread.sleep(Menu.animBaseInterval);
             }

@@ -48,7 +48,6 @@ public final class GameScreen {
         pulseColor = pulseMaxColor;
         arrowStep = arrowSpeed;
         arrowOffset = 0;
-        arrowStep = arrowSpeed;
         GameCanvas.arcadeMode = false;
 
         resumeId = -1;
@@ -95,7 +94,7 @@ public final class GameScreen {
                     Ball.itemMask = currentStep.values[currentStep.valueCount - 1];
                 }
             } else {
-                roll = 100 * Ball.roll / 100;
+                roll = Ball.roll;
                 Ball.itemMask = Ball.itemBits[Palette.frameGroups[0][Drawing.wrapIndex(roll, Palette.frameGroups[0].length)]] + Ball.itemBits[Palette.frameGroups[1][Drawing.wrapIndex(roll, Palette.frameGroups[1].length)]] + Ball.itemBits[Palette.frameGroups[2][Drawing.wrapIndex(roll, Palette.frameGroups[2].length)]] + Ball.itemBits[Palette.frameGroups[3][Drawing.wrapIndex(roll, Palette.frameGroups[3].length)]] + Ball.itemBits[Palette.frameGroups[4][Drawing.wrapIndex(roll, Palette.frameGroups[4].length)]];
             }
 
@@ -103,9 +102,9 @@ public final class GameScreen {
             if(timedScene) {
                 g.setColor(Palette.colorBlack);
                 if (Ball.timer > 9) {
-                    Text.measurer.drawText(g, Text.charset.encode(new StringBuffer().append("0:").append(Ball.timer).toString()), 18, 16, Palette.anchor);
+                    Text.measurer.drawText(g, Text.charset.encode("0:" + Ball.timer), 18, 16, Palette.anchor);
                 } else {
-                    Text.measurer.drawText(g, Text.charset.encode(new StringBuffer().append("0:0").append(Ball.timer).toString()), 18, 16, Palette.anchor);
+                    Text.measurer.drawText(g, Text.charset.encode("0:0" + Ball.timer), 18, 16, Palette.anchor);
                 }
 
                 if (!GameCanvas.hintShown) {
@@ -117,7 +116,7 @@ public final class GameScreen {
         }
 
         if(currentSequence != null) {
-            panelHeight = (Text.measurer.height + 0) * currentSequence[selectedIndex].length + 5 + 0;
+            panelHeight = Text.measurer.height * currentSequence[selectedIndex].length + 5;
             panelHeight = Math.max(panelHeight, 125 * GameCanvas.arrowImage.getHeight() / 200);
         } else {
             panelHeight = 0;
@@ -266,7 +265,7 @@ public final class GameScreen {
 
     private static void nextStep() {
         loadStep();
-        if (GameScreen.currentStep.type != 69 || stepState == 1) {
+        if (currentStep.type != 69 || stepState == 1) {
             skipIfMatched();
         }
     }
@@ -310,8 +309,8 @@ public final class GameScreen {
                 }
 
                 if (requestedFrame > 0) {
-                    System.out.println(new StringBuffer().append("requested frame: ").append(requestedFrame).toString());
-                    System.out.println(new StringBuffer().append("Length = ").append(currentStep.values.length).toString());
+                    System.out.println("requested frame: " + requestedFrame);
+                    System.out.println("Length = " + currentStep.values.length);
                     enterStep(currentStep.values[requestedFrame]);
                     requestedFrame = -1;
                     if(currentStep.type != 65 && actionMode == 9) {
@@ -362,7 +361,7 @@ public final class GameScreen {
 
                     for(int i = 0; i < GameCanvas.partImages.length; ++i) {
                         if (GameCanvas.partImages[i] == null) {
-                            GameCanvas.partImages[i] = Drawing.loadImage(new StringBuffer().append("/part").append(i + 1).append(".png").toString());
+                            GameCanvas.partImages[i] = Drawing.loadImage("/part" + (i + 1) + ".png");
                         }
 
                         SplashScreen.progress = 100 * (i + 1) / GameCanvas.partImages.length;
@@ -423,7 +422,7 @@ public final class GameScreen {
 
                     for(int i = 0; i < GameCanvas.partImages.length; ++i) {
                         if ((Ball.itemMask & Ball.itemBits[i + 1]) == Ball.itemBits[i + 1] && GameCanvas.partImages[i] == null) {
-                            GameCanvas.partImages[i] = Drawing.loadImage(new StringBuffer().append("/part").append(i + 1).append(".png").toString());
+                            GameCanvas.partImages[i] = Drawing.loadImage("/part" + (i + 1) + ".png");
                         }
                     }
 
@@ -523,7 +522,7 @@ public final class GameScreen {
             GameCanvas.background = null;
             redraw = true;
             System.gc();
-            GameCanvas.background = Drawing.loadImage(new StringBuffer().append("/").append((char) imageId).append(".png").toString());
+            GameCanvas.background = Drawing.loadImage("/" + (char) imageId + ".png");
             loadedImageId = currentStep.imageId;
         }
 

@@ -150,7 +150,7 @@ public final class Menu{
 		y-=Text.textFont.height/2+GameCanvas.arrowImage.getHeight()/4;
 
 		Drawing.drawRegion(g, GameCanvas.arrowImage,
-				0+iconMargin+bobOffset, y, GameCanvas.arrowImage.getWidth()/2,
+				iconMargin+bobOffset, y, GameCanvas.arrowImage.getWidth()/2,
 				GameCanvas.arrowImage.getHeight()/2, 0, 0);
 
 		Drawing.drawRegion(g, GameCanvas.arrowImage,

@@ -230,7 +230,7 @@ public final class MoreGamesMenu {
         g.drawImage(gameImages[currentIndex], 65, 65, Graphics.HCENTER | Graphics.VCENTER);
 
         if (descriptions.length > 1) {
-            Drawing.drawRegion(g, GameCanvas.arrowImage, 0 + Menu.iconMargin + Menu.bobOffset, 65 - Text.wrapper.height, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, 0);
+            Drawing.drawRegion(g, GameCanvas.arrowImage, Menu.iconMargin + Menu.bobOffset, 65 - Text.wrapper.height, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, 0, 0);
 
             Drawing.drawRegion(g, GameCanvas.arrowImage, 130 - Menu.iconMargin - Menu.bobOffset - GameCanvas.arrowImage.getWidth() / 2, 65 - Text.wrapper.height, GameCanvas.arrowImage.getWidth() / 2, GameCanvas.arrowImage.getHeight() / 2, GameCanvas.arrowImage.getWidth() / 2, 0);
         }
@@ -261,9 +261,7 @@ public final class MoreGamesMenu {
      */
     public static void handleKey(int keyCode) {
         if (keyCode == GameCanvas.openUrlKey || GameCanvas.canvas.getGameAction(keyCode) == GameCanvas.openUrlKey) {
-            Thread launcher;
-
-            (launcher = new Thread() {
+            new Thread() {
                 public final void run() {
                     try {
                         Main.currentMidlet.platformRequest(MoreGamesMenu.getUrls()[MoreGamesMenu.getCurrentIndex()]);
@@ -272,7 +270,7 @@ public final class MoreGamesMenu {
                         GameCanvas.showError("Error launching WAP browser.\\ \\" + e.getMessage() + "\\" + e.toString());
                     }
                 }
-            }).start();
+            }.start();
         }
 
         if (GameCanvas.canvas.getGameAction(keyCode) == Canvas.FIRE) {
@@ -314,9 +312,7 @@ public final class MoreGamesMenu {
     }
 
     public static void openUrl() {
-        Thread launcher;
-
-        (launcher = new Thread() {
+        new Thread() {
             public final void run() {
                 try {
                     Main.currentMidlet.platformRequest(MoreGamesMenu.getLinkUrl());
@@ -329,7 +325,7 @@ public final class MoreGamesMenu {
                     GameCanvas.showError(e.getMessage());
                 }
             }
-        }).start();
+        }.start();
     }
 
     public static String[] getUrls() {

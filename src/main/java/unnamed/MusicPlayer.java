@@ -145,7 +145,7 @@ public final class MusicPlayer {
             player.setLoopCount(-1);
         } catch (Throwable e) {
             e.printStackTrace();
-            GameCanvas.showError(new StringBuffer().append("Can't load music file!\\").append(e.getMessage()).toString());
+            GameCanvas.showError("Can't load music file!\\" + e.getMessage());
             return;
         }
 

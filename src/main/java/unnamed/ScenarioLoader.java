@@ -70,7 +70,7 @@ public final class ScenarioLoader {
 				char kind = line.charAt(5);
 				char type = line.charAt(6);
 				int textCount;
-				int valueCount = textCount = line.charAt(8) - 48;
+				int valueCount = textCount = line.charAt(8) - '0';
 
 				if (type == 65) {
 					textCount += 2;
@@ -78,15 +78,14 @@ public final class ScenarioLoader {
 				} else if (type == 67) {
 					valueCount = textCount + 1;
 				} else if (type == 74) {
-					valueCount++;
-					valueCount++;
+					valueCount += 2;
 					textCount++;
 				}
 
 				ScriptStep frame = new ScriptStep(frameId, kind, type, textCount, valueCount);
 
 				for (int j = 0; j < textCount * 2; j++) {
-					frame.icons[j] = line.charAt(10 + j) - 65;
+					frame.icons[j] = line.charAt(10 + j) - 'A';
 				}
 
 				for (int j = 0; j < valueCount; j++) {
